@@ -223,13 +223,13 @@ public class GameCanvas extends Canvas
             newFlags[i] = -1;
         }
         if (table == 0) {
-            platform.saveData[48] = 9780;
-            platform.saveData[49] = 895;
-            platform.saveData[50] = 9848;
-            platform.saveData[51] = 12910;
-            platform.saveData[52] = 7408;
+            platform.settings[48] = 9780;
+            platform.settings[49] = 895;
+            platform.settings[50] = 9848;
+            platform.settings[51] = 12910;
+            platform.settings[52] = 7408;
         }
-        platform.persistState();
+        platform.saveSettings();
     }
 
     /** Builds four display strings per record row: rank, name, score and the "NEW" mark. */
@@ -255,15 +255,15 @@ public class GameCanvas extends Canvas
             }
             if (row == 0 && table > 0) {
                 if (table == 1 || table == 4) {
-                    if (recordScores[table][row] <= platform.saveData[47 + table]) {
-                        platform.saveData[47 + table] = recordScores[table][row];
+                    if (recordScores[table][row] <= platform.settings[47 + table]) {
+                        platform.settings[47 + table] = recordScores[table][row];
                         displayRows[row * 4 + 1] = new StringBuffer().append(displayRows[row * 4 + 1]).append(" \ufffd").toString();
                         continue;
                     }
                 }
                 if (table != 1 && table != 4) {
-                    if (recordScores[table][row] >= platform.saveData[47 + table]) {
-                        platform.saveData[47 + table] = recordScores[table][row];
+                    if (recordScores[table][row] >= platform.settings[47 + table]) {
+                        platform.settings[47 + table] = recordScores[table][row];
                         displayRows[row * 4 + 1] = new StringBuffer().append(displayRows[row * 4 + 1]).append(" \ufffd").toString();
                     }
                 }
@@ -427,7 +427,7 @@ public class GameCanvas extends Canvas
                 if (elapsed < 1000) {
                     drawStartBanner(g, 2); //GO!
                 } else {
-                    platform.drawPanel(g, 90, 18, 60, 17);
+                    platform.drawFrame(g, 90, 18, 60, 17);
                     platform.drawText(g, 
                             new StringBuffer().append("  ").
                             append(formatTime(resultScore)).toString(), 
@@ -531,7 +531,7 @@ public class GameCanvas extends Canvas
                     }
                     gameState = 126;
                     Stubs.setLevel(5);
-                    platform.playSound(150);
+                    platform.applyOptionOne(150);
                     if (attempt < 2) {
                         saveProgress(attempt + 1, levelIndex);
                     } else {
@@ -557,7 +557,7 @@ public class GameCanvas extends Canvas
             break;
 
         case 124:
-            platform.drawPanel(g, 102, 20, 36, 17);
+            platform.drawFrame(g, 102, 20, 36, 17);
             platform.drawText(g, new StringBuffer().append("").append(
                     formatScore(currentResult)).toString(), 120, 24,
                     textAnchor);
@@ -662,7 +662,7 @@ public class GameCanvas extends Canvas
                 endTime = gameTime;
                 gameState = 137;
                 Stubs.setLevel(5);
-                platform.playSound(150);
+                platform.applyOptionOne(150);
                 energy = 0;
                 if (attempt < 2) {
                     saveProgress(attempt + 1, levelIndex);
@@ -750,7 +750,7 @@ public class GameCanvas extends Canvas
             if (elapsed < 500)
                 drawPoleSwing(g);
             else {
-                platform.drawPanel(g, 102, 20, 36, 17);
+                platform.drawFrame(g, 102, 20, 36, 17);
                 platform.drawText(g, new StringBuffer().append("").append(
                         formatScore(currentResult)).toString(), 120, 24,
                         textAnchor);
@@ -947,7 +947,7 @@ public class GameCanvas extends Canvas
             if (elapsed < 1000)
                 drawStartBanner(g, 2);
             else {
-                platform.drawPanel(g, 90, 18, 60, 17);
+                platform.drawFrame(g, 90, 18, 60, 17);
                 platform.drawText(g, new StringBuffer().append("  ").append(
                         formatTime(resultScore)).toString(), 100, 22,
                         baseAnchor);
@@ -1042,7 +1042,7 @@ public class GameCanvas extends Canvas
                     endTime = gameTime;
                     gameState = 156;
                     Stubs.setLevel(5);
-                    platform.playSound(150);
+                    platform.applyOptionOne(150);
                     energy = 0;
                     if (attempt < 2) {
                         saveProgress(attempt + 1, levelIndex);
@@ -1081,7 +1081,7 @@ public class GameCanvas extends Canvas
                 dustSprite.drawFrame(g, 0, discX + shakeX, heightOffset + 203 - 28, pitAnchor);
             }
 
-            platform.drawPanel(g, 102, 20, 36, 17);
+            platform.drawFrame(g, 102, 20, 36, 17);
             platform.drawText(g, new StringBuffer().append("").append(
                     formatScore(currentResult)).toString(), 120, 24,
                     textAnchor);
@@ -1105,7 +1105,7 @@ public class GameCanvas extends Canvas
         dialogH = 37;
         dialogX = 120 - (dialogW >> 1);
         dialogY = 8;
-        platform.drawPanel(g, dialogX, dialogY, dialogW, dialogH);
+        platform.drawFrame(g, dialogX, dialogY, dialogW, dialogH);
         switch (banner) {
         case 0:
             for (int row = 0; row < 3; row++) {
@@ -1116,7 +1116,7 @@ public class GameCanvas extends Canvas
             }
 
             g.setColor(-28928);
-            g.setFont(platform.labelFont);
+            g.setFont(platform.font);
             g.drawString(" \u8d77\u8dd1\u7ebf! ", 120, dialogY + 5 + 9,
                     textAnchor);
             break;
@@ -1129,7 +1129,7 @@ public class GameCanvas extends Canvas
                         rightAnchor);
             }
             g.setColor(-28928);
-            g.setFont(platform.labelFont);
+            g.setFont(platform.font);
             g.drawString(" \u51c6\u5907 ! ", 120, dialogY + 5 + 9,
                     textAnchor);
             break;
@@ -1138,7 +1138,7 @@ public class GameCanvas extends Canvas
             platform.drawText(g, "\u0001", 4, dialogY + 5 + 0, baseAnchor);
             platform.drawText(g, "\u0001", 4, dialogY + 5 + 9, baseAnchor);
             g.setColor(-28928);
-            g.setFont(platform.labelFont);
+            g.setFont(platform.font);
             g.drawString(" \u8d70 ! ", 120, dialogY + 5 + 9 - 3, textAnchor);
             platform.drawText(g, "\u0001", 237, dialogY + 5 + 9, rightAnchor);
             platform.drawText(g, "\u0001", 237, dialogY + 5 + 0, rightAnchor);
@@ -1277,7 +1277,7 @@ public class GameCanvas extends Canvas
 
     private void advanceLevel() {
         if (demoMode) {
-            platform.exitToMenu();
+            platform.showNameEntry();
         } else {
             if (bestScores[levelIndex] < currentScores[levelIndex])
                 bestScores[levelIndex] = currentScores[levelIndex];
@@ -1602,7 +1602,7 @@ public class GameCanvas extends Canvas
                         if (x >= 55 && x <= 70 || x >= 55
                                 && hurdleY[slot] < 55) {
                             Stubs.setLevel(2);
-                            platform.playSound(400);
+                            platform.applyOptionOne(400);
                             hurdleHit[slot] = 1;
                             energy >>= 1;
                         }
@@ -1744,13 +1744,13 @@ public class GameCanvas extends Canvas
                 Stubs.setLevel(16);
                 loopIndex = 0;
                 while (loopIndex < levelCount) {
-                    playerNames[loopIndex] = platform.savedNames[loopIndex];
+                    playerNames[loopIndex] = platform.playerNames[loopIndex];
                     loopIndex++;
                 }
                 if (hasSavedState) {
-                    attempt = platform.saveData[5];
-                    levelIndex = platform.saveData[6];
-                    levelCount = platform.saveData[7];
+                    attempt = platform.settings[5];
+                    levelIndex = platform.settings[6];
+                    levelCount = platform.settings[7];
                     if (levelIndex >= levelCount - 1) {
                         switch (mode) {
                         case 11:
@@ -1783,22 +1783,22 @@ public class GameCanvas extends Canvas
                             bestScores[loopIndex] = 0;
                             currentScores[loopIndex] = 0;
                         } else {
-                            currentScores[loopIndex] = bestScores[loopIndex] = platform.saveData[8 + loopIndex];
+                            currentScores[loopIndex] = bestScores[loopIndex] = platform.settings[8 + loopIndex];
                         }
-                        totalScores[loopIndex] = platform.saveData[18 + loopIndex];
-                        playerNames[loopIndex] = platform.savedNames[loopIndex];
+                        totalScores[loopIndex] = platform.settings[18 + loopIndex];
+                        playerNames[loopIndex] = platform.playerNames[loopIndex];
                         loopIndex++;
                     } while (true);
                 } else {
-                    platform.saveData[4] = mode;
-                    platform.saveData[5] = 0;
-                    platform.saveData[6] = 0;
+                    platform.settings[4] = mode;
+                    platform.settings[5] = 0;
+                    platform.settings[6] = 0;
                     loopIndex = 0;
                     do {
                         if (loopIndex >= 10) {
                             break;
                         }
-                        platform.saveData[8 + loopIndex] = 0;
+                        platform.settings[8 + loopIndex] = 0;
                         loopIndex++;
                     } while (true);
                     saveProgress(0, 0);
@@ -1869,11 +1869,11 @@ public class GameCanvas extends Canvas
             return;
         }
         if (keyCode == -20 && demoMode && gameState % 10 > 0) {
-            platform.exitToMenu();
+            platform.showNameEntry();
             return;
         }
         if (keyCode == -21) {
-            platform.openMenu();
+            platform.showPause();
             return;
         }
         // outside the running phase every key acts as the select key
@@ -1972,46 +1972,46 @@ public class GameCanvas extends Canvas
 
     public void saveProgress(int nextAttempt, int nextLevel) {
         if (nextAttempt == -1) {
-            platform.saveData[5] = attempt;
+            platform.settings[5] = attempt;
         } else {
-            platform.saveData[5] = nextAttempt;
+            platform.settings[5] = nextAttempt;
         }
         if (nextLevel == -1) {
-            platform.saveData[6] = levelIndex;
+            platform.settings[6] = levelIndex;
         } else if (nextLevel >= levelCount && inCampaign && modeId < 15) {
-            platform.saveData[6] = 0;
-            platform.saveData[4] = modeId + 1;
+            platform.settings[6] = 0;
+            platform.settings[4] = modeId + 1;
         } else {
-            platform.saveData[6] = nextLevel;
+            platform.settings[6] = nextLevel;
         }
-        if (platform.saveData[4] != modeId) {
+        if (platform.settings[4] != modeId) {
             for (int i = 0; i < levelCount; i++) {
-                platform.saveData[8 + i] = 0;
+                platform.settings[8 + i] = 0;
             }
         } else {
             for (int i = 0; i < levelCount; i++) {
-                platform.saveData[8 + i] = currentScores[i];
+                platform.settings[8 + i] = currentScores[i];
             }
         }
         if (inCampaign) {
             for (int i = 0; i < levelCount; i++) {
-                platform.saveData[18 + i] = totalScores[i];
+                platform.settings[18 + i] = totalScores[i];
             }
         }
-        platform.persistState();
+        platform.saveSettings();
     }
 
     private void clearSaveSlots() {
         if (!demoMode) {
             loopIndex = 3;
             do {
-                if (loopIndex >= platform.saveData.length - 5) {
+                if (loopIndex >= platform.settings.length - 5) {
                     break;
                 }
-                platform.saveData[loopIndex] = 0;
+                platform.settings[loopIndex] = 0;
                 loopIndex++;
             } while (true);
-            platform.persistState();
+            platform.saveSettings();
         }
     }
 
@@ -2128,7 +2128,7 @@ public class GameCanvas extends Canvas
     private static void updateTiming() {
         frameCount++;
         if (frameCount % 30 == 0)
-            platform.tick();
+            platform.applyOptionTwo();
         frameTime = (int) System.currentTimeMillis() - startMillis;
         lastGameTime = gameTime;
         int drift = frameTime - lastGameTime;
@@ -2241,8 +2241,8 @@ public class GameCanvas extends Canvas
 
     public synchronized void setSessionActive(boolean active) {
         recordsEnabled = active;
-        platform.menuOpen = false;
-        platform.dialogOpen = false;
+        platform.loading = false;
+        platform.screenDirty = false;
         running = false;
     }
 
@@ -2290,7 +2290,7 @@ public class GameCanvas extends Canvas
             drawBackdrop(g, 0, 0, 4023039, 16765179);
             bgDrawn = true;
         }
-        platform.drawPanel(g, 0, 3, 240, 217);
+        platform.drawFrame(g, 0, 3, 240, 217);
         animTime = gameTime;
         g.setClip(4, 7, 231, 208);
         if (menuPanels == null) {
@@ -2309,7 +2309,7 @@ public class GameCanvas extends Canvas
                 panelImage.paintAt(g, 116, 32, panelAnchor);
                 menuPanels[modeId - 11].paintAt(g, 116, 28, baseAnchor);
                 g.setColor(-28928);
-                g.setFont(platform.labelFont);
+                g.setFont(platform.font);
                 if (animTime < 2000) {
                     g.drawString(titleText, 120 + (2000 - animTime >> 3), 49, textAnchor);
                 } else {
@@ -2325,7 +2325,7 @@ public class GameCanvas extends Canvas
                         platform.drawText(g, dotRow, 4, 208, baseAnchor);
                     }
                     g.setColor(-28928);
-                    g.setFont(platform.labelFont);
+                    g.setFont(platform.font);
                     g.drawString(" \u6309\u4efb\u610f\u952e ", 121, 190, textAnchor);
                 }
             }
@@ -2365,7 +2365,7 @@ public class GameCanvas extends Canvas
                 menuPanels[modeId - 11].paintAt(g, 116, 21 - scrollAmount - 2, baseAnchor);
             }
             g.setColor(-28928);
-            g.setFont(platform.labelFont);
+            g.setFont(platform.font);
             g.drawString(titleText, 120, 41 - scrollAmount - 3, textAnchor);
             g.drawString(" \u6210\u7ee9:", 104, 56 - scrollAmount - 1, baseAnchor);
             platform.drawText(g, " ------------------------------------------------------ ", 6, 65 - scrollAmount + 1 + 2, baseAnchor);
@@ -2376,7 +2376,7 @@ public class GameCanvas extends Canvas
                     platform.drawText(g, playerNames[rankOrder[loopIndex]], 21, 47 + (3 + loopIndex) * 9 - scrollAmount, baseAnchor);
                     platform.drawText(g, new StringBuffer().append("").append(totalScores[rankOrder[loopIndex]]).toString(), 224, 47 + (3 + loopIndex) * 9 - scrollAmount, rightAnchor);
                 } else {
-                    platform.drawText(g, new StringBuffer().append(playerNames[rankOrder[loopIndex]]).append(loopIndex != 0 ? "" : modeId != 11 && modeId != 14 ? currentScores[rankOrder[loopIndex]] >= platform.saveData[37 + modeId] ? (currentScores[rankOrder[loopIndex]] <= platform.saveData[37 + modeId] ? "" : " ") : "" : currentScores[rankOrder[loopIndex]] < platform.saveData[37 + modeId] ? " " : "").toString(), 21, 47 + (3 + loopIndex) * 9 - scrollAmount, baseAnchor);
+                    platform.drawText(g, new StringBuffer().append(playerNames[rankOrder[loopIndex]]).append(loopIndex != 0 ? "" : modeId != 11 && modeId != 14 ? currentScores[rankOrder[loopIndex]] >= platform.settings[37 + modeId] ? (currentScores[rankOrder[loopIndex]] <= platform.settings[37 + modeId] ? "" : " ") : "" : currentScores[rankOrder[loopIndex]] < platform.settings[37 + modeId] ? " " : "").toString(), 21, 47 + (3 + loopIndex) * 9 - scrollAmount, baseAnchor);
                     if (gameState == 115 || gameState == 145) {
                         platform.drawText(g, formatTime(currentScores[rankOrder[loopIndex]]), 224, 47 + (3 + loopIndex) * 9 - scrollAmount, rightAnchor);
                     } else {
@@ -2393,10 +2393,10 @@ public class GameCanvas extends Canvas
         case 1140:
         case 1150:
             g.setColor(-28928);
-            g.setFont(platform.labelFont);
+            g.setFont(platform.font);
             textLine = 0;
-            while (textLine < platform.helpTexts[modeId - 8].length) {
-                g.drawString(new StringBuffer().append(" ").append(platform.helpTexts[modeId - 8][textLine]).append(" ").toString(), 120, 7 + textLine * 20, textAnchor);
+            while (textLine < platform.difficultyMenus[modeId - 8].length) {
+                g.drawString(new StringBuffer().append(" ").append(platform.difficultyMenus[modeId - 8][textLine]).append(" ").toString(), 120, 7 + textLine * 20, textAnchor);
                 textLine++;
             }
             break;
@@ -2417,7 +2417,7 @@ public class GameCanvas extends Canvas
         dialogH = 37;
         dialogX = 120 - (dialogW >> 1);
         dialogY = 8;
-        platform.drawPanel(g, dialogX, dialogY, dialogW, dialogH);
+        platform.drawFrame(g, dialogX, dialogY, dialogW, dialogH);
         platform.drawText(g, "\u0001", 4, dialogY + 5, baseAnchor);
         platform.drawText(g, "\u0001", 237, dialogY + 5, rightAnchor);
         platform.drawText(g, "\u0001", 4, dialogY + 5 + 9, baseAnchor);
@@ -2428,7 +2428,7 @@ public class GameCanvas extends Canvas
         }
         platform.drawText(g, playerNames[levelIndex], 120, (dialogY + 5 - 2) - 1, textAnchor);
         g.setColor(-28928);
-        g.setFont(platform.labelFont);
+        g.setFont(platform.font);
         g.drawString(text, 120, dialogY + 5 + 9 + 2, textAnchor);
     }
 

@@ -100,7 +100,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     };
 
     public static Image fontImage = ImageSprite.loadImage("");
-    public static final int[] charWidths = {};
+    public static final int[] charWidths = { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7 };
     public static final char[] symbols = {};
     public static final int[] charOffsets = new int[78];
     public static char[][] charSets;
@@ -252,11 +252,11 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     public void run() {
         try {
             GameCanvas2.screen = 0;
-            GameCanvas2.titleImage = Image.createImage("");
+            GameCanvas2.titleImage = ImageSprite.loadImage("");
             this.startTime = System.currentTimeMillis();
             this.waitFrames(2000);
             if (GameCanvas2.screen == 0) {
-                GameCanvas2.titleImage = Image.createImage("");
+                GameCanvas2.titleImage = ImageSprite.loadImage("");
                 this.startTime = System.currentTimeMillis();
                 this.waitFrames(2000);
             }
@@ -274,7 +274,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             GameCanvas2.game.loadTrackAssets();
             GameCanvas2.redraw = false;
             GameCanvas2.titleImage = null;
-            Stubs.play(0);
+            Stubs.setLevel(0);
             if (GameCanvas2.screen <= 2) {
                 GameCanvas2.screen = 1;
                 this.startTime = System.currentTimeMillis();
@@ -328,7 +328,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 this.levelIndex = GameCanvas2.screen;
                 savedItems = null;
                 GameCanvas2.loadingImage = null;
-                GameCanvas2.game.resetRecords();
+                GameCanvas2.game.ensureAssets();
                 GameCanvas2.frameImage = null;
                 panelImages = null;
                 buttonImages = null;
@@ -357,10 +357,10 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             Thread.yield();
                         }
                     }
-                    if (!GameCanvas2.game.bonusPending) {
+                    if (!GameCanvas2.game.inCampaign) {
                         break;
                     }
-                    if (this.levelIndex == 15 && GameCanvas2.game.bonusPending) {
+                    if (this.levelIndex == 15 && GameCanvas2.game.inCampaign) {
                         final int startMode2 = GameCanvas2.game.startMode(53);
                         if (startMode2 != -1) {
                             startLevel(startMode2);
@@ -1056,7 +1056,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         else {
                             GameCanvas2.exitPending = false;
                             GameCanvas2.game.setSessionActive(false);
-                            GameCanvas2.game.bonusPending = false;
+                            GameCanvas2.game.inCampaign = false;
                             GameCanvas2.overlayShown = false;
                             GameCanvas2.loadingImage = null;
                             GameCanvas2.hintShown = false;
@@ -1091,10 +1091,10 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             loadSettings();
                             GameCanvas2.screen = GameCanvas2.settings[4];
                             if (GameCanvas2.settings[3] == 1) {
-                                GameCanvas2.game.bonusPending = true;
+                                GameCanvas2.game.inCampaign = true;
                             }
                             else {
-                                GameCanvas2.game.bonusPending = false;
+                                GameCanvas2.game.inCampaign = false;
                             }
                         }
                         else if (choice == GameCanvas2.mainMenu[1]) {
@@ -1152,7 +1152,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             else {
                                 GameCanvas2.game.setSessionActive(false);
                             }
-                            GameCanvas2.game.bonusPending = false;
+                            GameCanvas2.game.inCampaign = false;
                             GameCanvas2.overlayShown = false;
                             return;
                         }
@@ -1274,7 +1274,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
                 if (GameCanvas2.screen == 50) {
                     GameCanvas2.game.demoMode = true;
-                    GameCanvas2.game.bonusPending = false;
+                    GameCanvas2.game.inCampaign = false;
                     GameCanvas.hasSavedState = false;
                     this.iconSprites = null;
                     System.gc();
@@ -1334,12 +1334,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 this.iconSprites = null;
                 System.gc();
                 if (GameCanvas2.screen == 53) {
-                    GameCanvas2.game.bonusPending = true;
+                    GameCanvas2.game.inCampaign = true;
                     GameCanvas2.settings[3] = 1;
                     GameCanvas2.screen = 11;
                 }
                 else {
-                    GameCanvas2.game.bonusPending = false;
+                    GameCanvas2.game.inCampaign = false;
                     GameCanvas2.settings[3] = 0;
                     GameCanvas2.screen = GameCanvas2.targetScreen;
                 }

@@ -36,9 +36,10 @@ public class ImageSprite
         frameCount = -1;
         frameWidth = tileW;
         frameHeight = tileH;
-        // Name must have at least three characters: "i07" gives 7, "i12" gives 12. This
+        // "i07" gives 7, "i12" gives 12; a name that holds no index keeps frame 0. This
         // constructor never loads the shared images.
-        frameIndex = name.charAt(1) != '0' ? Integer.parseInt(name.substring(1, 3)) : Integer.parseInt(name.substring(2, 3));
+        if(name.length() >= 3)
+            frameIndex = name.charAt(1) != '0' ? Integer.parseInt(name.substring(1, 3)) : Integer.parseInt(name.substring(2, 3));
         drawOffsetX = offX;
         drawOffsetY = offY;
         posX = offX;

@@ -31,9 +31,9 @@ public final class Start extends MIDlet
     {
 		// Progress is saved only for a started game outside demo mode, and before the screen is
 		// cleared.
-		if(GameCanvas2.gameStarted && !GameCanvas2.running.demoMode)
+		if(GameCanvas2.loading && !GameCanvas2.game.demoMode)
 		{
-			GameCanvas2.running.saveProgress(-1, -1);
+			GameCanvas2.game.saveProgress(-1, -1);
 		}
         display.setCurrent(null);
     }

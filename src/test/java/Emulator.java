@@ -1,0 +1,83 @@
+import java.lang.reflect.Field;
+import java.util.Enumeration;
+
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Test helper: runs the MIDlet in MicroEmulator without a window (one MIDlet a JVM, so one test class
+ * a start) and drives it as a player does, through the emulator's keypad and touch screen.
+ */
+final class Emulator
+{
+    private Emulator() { }
+
+    /** Starts the MIDlet, taps the intro away and waits for the main menu. */
+    static void start() throws Exception
+    {
+        Headless.main(new String[] { "--appclassloader", "system", "Start" });
+        waitFor(() -> screen() == 1 || screen() == 2, 20000);
+        tap(120, 120);
+        waitFor(() -> screen() == 40 && GameCanvas2.buttonImages != null, 20000);
+    }
+
+    static int screen() throws Exception
+    {
+        return ((Integer) get(GameCanvas2.class, null, "screen")).intValue();
+    }
+
+    static Object get(Class<?> type, Object owner, String name) throws Exception
+    {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Presses and releases a button of the device: UP, DOWN, LEFT, RIGHT, SELECT, SOFT1, SOFT2, 0-9. */
+    static void press(String name) throws Exception
+    {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Enumeration<?> e = DeviceFactory.getDevice().getButtons().elements(); e.hasMoreElements();) {
+            J2SEButton button = (J2SEButton) e.nextElement();
+            if (button.getName().equals(name)) {
+                input.buttonPressed(button, '\0');
+                input.buttonReleased(button, '\0');
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    static void tap(int x, int y) throws Exception
+    {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        input.pointerPressed(x, y);
+        input.pointerReleased(x, y);
+        settle();
+    }
+
+    /** Lets the emulator's event thread and the game's threads take the last input in. */
+    static void settle() throws InterruptedException
+    {
+        Thread.sleep(150);
+    }
+
+    interface Condition
+    {
+        boolean holds() throws Exception;
+    }
+
+    static void waitFor(Condition condition, long millis) throws Exception
+    {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
