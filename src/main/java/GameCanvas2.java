@@ -81,11 +81,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     public static boolean hintShown = false;
     private boolean forceRedraw = false;
     private boolean editingName = false;
-    private static final String[] mainMenu = { "", "", "", "", "", "" };
-    private static final String[] pauseMenu = { "", "", "" };
-    private static final String[] levelMenu = { "", "", "", "", "", "" };
-    private static final String[] modeMenu = { "", "", "", "", "", "" };
-    private static final String[] confirmMenu = { "", "", "" };
+    private static final String[] mainMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
+    private static final String[] pauseMenu = { new String(), new String(), new String() };
+    private static final String[] levelMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
+    private static final String[] modeMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
+    private static final String[] promptMenu = { new String(), new String() };
+    private static final String[] confirmMenu = { new String(), new String(), new String() };
     public static final String[] codeMenu = { "", "", "", "010-", "", "", "", "", "" };
 
     public static final String[][] difficultyMenus = {
@@ -1036,11 +1037,11 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             this.keyPressed(keyCode);
                         }
                     }
-                    else if (this.isSelectKey(keyCode) && (label.equals("") || label.equals(""))) {
+                    else if (this.isSelectKey(keyCode) && (label == GameCanvas2.promptMenu[0] || label == GameCanvas2.promptMenu[1])) {
                         GameCanvas2.items = GameCanvas2.prevItems;
                         GameCanvas2.selectable = GameCanvas2.prevSelectable;
                         GameCanvas2.menuActive = GameCanvas2.prevMenuActive;
-                        if (label.equals("")) {
+                        if (label == GameCanvas2.promptMenu[0]) {
                             GameCanvas2.exitPending = true;
                             GameCanvas2.loadingImage = null;
                             if (GameCanvas2.loading) {
@@ -1167,7 +1168,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                                 }
                                 return;
                             }
-                            if (choice.equals("") || choice.equals("")) {
+                            if (choice == GameCanvas2.promptMenu[0] || choice == GameCanvas2.promptMenu[1]) {
                                 GameCanvas2.screen = GameCanvas2.prevScreen;
                                 GameCanvas2.items = GameCanvas2.prevItems;
                                 if (GameCanvas2.pendingSelection != Integer.MAX_VALUE) {
@@ -1175,7 +1176,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                                 }
                                 GameCanvas2.selectable = GameCanvas2.prevSelectable;
                                 GameCanvas2.menuActive = GameCanvas2.prevMenuActive;
-                                if (choice.equals("")) {
+                                if (choice == GameCanvas2.promptMenu[0]) {
                                     GameCanvas2.exitPending = true;
                                     if (GameCanvas2.pendingKey != Integer.MAX_VALUE) {
                                         this.keyPressed(GameCanvas2.pendingKey);
@@ -1496,7 +1497,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         GameCanvas2.screen = 39;
         buildCursorImage(0, "", 234, 16);
         buildCursorImage(1, "", 234, 16);
-        GameCanvas2.items = new String[] { "", "" };
+        GameCanvas2.items = GameCanvas2.promptMenu;
         GameCanvas2.menuActive = true;
         GameCanvas2.selectable = true;
         GameCanvas2.screenDirty = false;
@@ -1513,7 +1514,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         GameCanvas2.prevSelectable = GameCanvas2.selectable;
         GameCanvas2.prevMenuActive = GameCanvas2.menuActive;
         GameCanvas2.screen = 34;
-        GameCanvas2.items = new String[] { "", "" };
+        GameCanvas2.items = GameCanvas2.promptMenu;
         GameCanvas2.selection = 0;
         GameCanvas2.text = message;
         GameCanvas2.pendingKey = keyCode;
@@ -1586,14 +1587,14 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
 
     @Override
     public void commandAction(final Command command, final Displayable displayable) {
-        if (command.getLabel() == "") {
+        if (command == GameCanvas2.okCommand) {
             if (GameCanvas2.inGame) {
                 GameCanvas2.game.keyPressed(53);
                 return;
             }
             this.keyPressed(-20);
         }
-        if (command.getLabel() == "") {
+        if (command == GameCanvas2.backCommand && !this.editingName) {
             if (GameCanvas2.screen == 52 || GameCanvas2.screen == 53) {
                 showSaveMenu();
                 GameCanvas2.selection = 0;
@@ -1610,7 +1611,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             }
             this.keyPressed(-21);
         }
-        if (command.getLabel() == "") {
+        if (command == GameCanvas2.backCommand && this.editingName) {
             backspace();
         }
     }

@@ -25,7 +25,13 @@ final class Emulator
 
     static int screen() throws Exception
     {
-        return ((Integer) get(GameCanvas2.class, null, "screen")).intValue();
+        return menu("screen");
+    }
+
+    /** A private static int of GameCanvas2: screen, selection, cursorRow. */
+    static int menu(String name) throws Exception
+    {
+        return ((Integer) get(GameCanvas2.class, null, name)).intValue();
     }
 
     static Object get(Class<?> type, Object owner, String name) throws Exception
@@ -38,17 +44,37 @@ final class Emulator
     /** Presses and releases a button of the device: UP, DOWN, LEFT, RIGHT, SELECT, SOFT1, SOFT2, 0-9. */
     static void press(String name) throws Exception
     {
+        press(name, 150);
+    }
+
+    static void press(String name, long settleMillis) throws Exception
+    {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         for (Enumeration<?> e = DeviceFactory.getDevice().getButtons().elements(); e.hasMoreElements();) {
             J2SEButton button = (J2SEButton) e.nextElement();
             if (button.getName().equals(name)) {
                 input.buttonPressed(button, '\0');
                 input.buttonReleased(button, '\0');
-                settle();
+                Thread.sleep(settleMillis);
                 return;
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** Presses the key of the lit lane (1, 2 or 3) and waits a moment for the next one to light. */
+    static void pressLitLane() throws Exception
+    {
+        press(String.valueOf(GameCanvas2.game.lane + 1), 40);
+    }
+
+    /** Runs, pressing the lit lane, until the athlete has come the given distance or the run ends. */
+    static void runUpTo(int distance) throws Exception
+    {
+        int running = GameCanvas.gameState;
+        while (GameCanvas.gameState == running && GameCanvas2.game.distance < distance) {
+            pressLitLane();
+        }
     }
 
     static void tap(int x, int y) throws Exception

@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 3: a practice sprint, its play-again / back prompt, and nothing saved. */
+public class PracticeTest
+{
+    @Test
+    public void practiceRunsPlaysAgainAndReturnsWithoutSaving() throws Exception
+    {
+        Emulator.start();
+        Emulator.press("SELECT");
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        assertEquals(50, Emulator.screen());
+        Emulator.press("SELECT");
+        Emulator.waitFor(() -> GameCanvas.gameState == 110, 5000);
+        Emulator.press("SELECT");
+        assertEquals(1110, GameCanvas.gameState);
+        for (int round = 0; round < 2; round++) {
+            Emulator.press("SELECT");
+            assertEquals(111, GameCanvas.gameState);
+            Emulator.press("SELECT");
+            Emulator.waitFor(() -> GameCanvas2.game.countdown == 3, 5000);
+            Emulator.press("SELECT");
+            assertEquals(113, GameCanvas.gameState);
+            Emulator.runUpTo(Integer.MAX_VALUE);
+            assertEquals(114, GameCanvas.gameState);
+            assertTrue(GameCanvas2.game.resultScore > 0);
+            Thread.sleep(1100);
+            Emulator.press("SELECT");
+            assertEquals(39, Emulator.screen());
+            if (round == 1) {
+                Emulator.press("DOWN");
+            }
+        }
+        Emulator.press("SELECT");
+        Emulator.waitFor(() -> Emulator.screen() == 40, 5000);
+        assertEquals(0, GameCanvas2.settings[4]);
+        GameCanvas.loadRecords(1);
+        assertEquals(60000, GameCanvas.recordScores[1][0]);
+    }
+}
