@@ -137,15 +137,15 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             offset += charWidths[charIndex];
             ++charIndex;
         }
-        charsetA = new char[] {};
-        charsetB = new char[] {};
-        charsetC = new char[] {};
-        charsetD = new char[] {};
-        charsetE = new char[] {};
-        charsetF = new char[] {};
-        charsetG = new char[] {};
-        charsetH = new char[] {};
-        charsetI = new char[] {};
+        charsetA = new char[] { '1' };
+        charsetB = new char[] { 'a', 'b', 'c', '2' };
+        charsetC = new char[] { 'd', 'e', 'f', '3' };
+        charsetD = new char[] { 'g', 'h', 'i', '4' };
+        charsetE = new char[] { 'j', 'k', 'l', '5' };
+        charsetF = new char[] { 'm', 'n', 'o', '6' };
+        charsetG = new char[] { 'p', 'q', 'r', 's', '7' };
+        charsetH = new char[] { 't', 'u', 'v', '8' };
+        charsetI = new char[] { 'w', 'x', 'y', 'z', '9' };
         charsetDefault = new char[] { ' ', '0' };
         cursorChars = new char[] { '\u0003', ' ' };
         lastCharSet = 0;
