@@ -62,6 +62,41 @@ final class Emulator
         throw new IllegalArgumentException(name);
     }
 
+    /** A private field of the game (GameCanvas2.game). */
+    static Object game(String name) throws Exception
+    {
+        return get(GameCanvas.class, GameCanvas2.game, name);
+    }
+
+    static void waitState(int state) throws Exception
+    {
+        waitFor(() -> GameCanvas.gameState == state, 60000);
+    }
+
+    /** From the "ready" state of a sprint or hurdles race: the start, the countdown and the run to the finish. */
+    static void race() throws Exception
+    {
+        press("SELECT");
+        waitFor(() -> GameCanvas2.game.countdown == 3, 10000);
+        press("SELECT");
+        runUpTo(Integer.MAX_VALUE);
+    }
+
+    /** From the attempt's title of a jump or throw: runs up to the given distance and presses the action key. */
+    static void attempt(int distance) throws Exception
+    {
+        press("SELECT");
+        runUpTo(distance);
+        press("5");
+    }
+
+    /** Waits out the second in which a result stands, then presses on. */
+    static void next() throws Exception
+    {
+        Thread.sleep(1100);
+        press("SELECT");
+    }
+
     /** Presses the key of the lit lane (1, 2 or 3) and waits a moment for the next one to light. */
     static void pressLitLane() throws Exception
     {
@@ -72,7 +107,11 @@ final class Emulator
     static void runUpTo(int distance) throws Exception
     {
         int running = GameCanvas.gameState;
+        long end = System.currentTimeMillis() + 60000;
         while (GameCanvas.gameState == running && GameCanvas2.game.distance < distance) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("still running in state " + running);
+            }
             pressLitLane();
         }
     }
