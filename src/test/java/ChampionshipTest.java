@@ -96,6 +96,15 @@ public class ChampionshipTest
         }
         Emulator.waitFor(() -> game.hurdleHit[0] == 1, 2000);
         assertEquals(400, game.energy);
+        Emulator.press("5");
+        synchronized (game) {
+            // a jump clears the second hurdle
+            game.velocity = 4506;
+            game.energy = 800;
+        }
+        Thread.sleep(300);
+        assertEquals(0, game.hurdleHit[1]);
+        assertEquals(800, game.energy);
         synchronized (game) {
             game.lane = 0;
         }

@@ -100,8 +100,19 @@ final class Emulator
     /** Presses the key of the lit lane (1, 2 or 3) and waits a moment for the next one to light. */
     static void pressLitLane() throws Exception
     {
-        press(String.valueOf(GameCanvas2.game.lane + 1), 40);
+        int lane = GameCanvas2.game.lane;
+        if (touch && lane >= 0) {
+            J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+            input.pointerPressed(new int[] { 30, 135, 220 }[lane], 225);
+            input.pointerReleased(new int[] { 30, 135, 220 }[lane], 225);
+            Thread.sleep(40);
+        } else {
+            press(String.valueOf(lane + 1), 40);
+        }
     }
+
+    /** Whether the lanes are pressed on the touch screen's three buttons rather than the keys 1, 2, 3. */
+    static boolean touch;
 
     /** Runs, pressing the lit lane, until the athlete has come the given distance or the run ends. */
     static void runUpTo(int distance) throws Exception

@@ -30,6 +30,10 @@ public class MenuTest
         assertEquals(2, Emulator.menu("selection"));
         Emulator.press("UP");
         assertEquals(1, Emulator.menu("selection"));
+        Emulator.tap(120, 136);
+        assertEquals(3, Emulator.menu("selection"));
+        Emulator.tap(120, 100);
+        assertEquals(1, Emulator.menu("selection"));
     }
 
     @Test
@@ -40,6 +44,15 @@ public class MenuTest
             assertEquals(entry, Emulator.menu("selection"));
             Emulator.press(entry % 2 == 0 ? "SELECT" : "SOFT1");
             assertEquals(opened[entry - 1], Emulator.screen());
+            if (entry == 2) {
+                Emulator.press("DOWN");
+                Emulator.press("SELECT");
+                assertEquals(36, Emulator.screen());
+                assertEquals(1, Emulator.menu("chapter"));
+                assertEquals("Mr.G", GameCanvas.displayRows[1]);
+                Emulator.press("SOFT2");
+                assertEquals(35, Emulator.screen());
+            }
             Emulator.press("SOFT2");
             assertEquals(40, Emulator.screen());
             assertEquals(entry, Emulator.menu("selection"));

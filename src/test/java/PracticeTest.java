@@ -1,9 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 3: a practice sprint, its play-again / back prompt, and nothing saved. */
+/** Job 3: a practice sprint (run once on the touch screen's lane buttons), its prompt, and nothing saved. */
 public class PracticeTest
 {
     @Test
@@ -26,6 +29,7 @@ public class PracticeTest
             Emulator.waitFor(() -> GameCanvas2.game.countdown == 3, 5000);
             Emulator.press("SELECT");
             assertEquals(113, GameCanvas.gameState);
+            Emulator.touch = round == 0;
             Emulator.runUpTo(Integer.MAX_VALUE);
             assertEquals(114, GameCanvas.gameState);
             assertTrue(GameCanvas2.game.resultScore > 0);
@@ -33,6 +37,8 @@ public class PracticeTest
             Emulator.press("SELECT");
             assertEquals(39, Emulator.screen());
             if (round == 1) {
+                ((Start) Start.midlet).destroyApp(false);
+                assertNull(RecordStore.listRecordStores());
                 Emulator.press("DOWN");
             }
         }

@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/** Job 1: the title, loading and intro (skipped with a tap) lead to the main menu. */
 public class StartTest
 {
     @Test
@@ -9,5 +11,6 @@ public class StartTest
     {
         Emulator.start();
         assertEquals(40, Emulator.screen());
+        assertTrue((Boolean) Emulator.get(GameCanvas2.class, null, "aborted"));
     }
 }
