@@ -102,9 +102,10 @@ final class Emulator
     {
         int lane = GameCanvas2.game.lane;
         if (touch && lane >= 0) {
+            int x = new int[] { 30, 135, 220 }[lane];
             J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
-            input.pointerPressed(new int[] { 30, 135, 220 }[lane], 225);
-            input.pointerReleased(new int[] { 30, 135, 220 }[lane], 225);
+            input.pointerPressed(x, 225);
+            input.pointerReleased(x, 225);
             Thread.sleep(40);
         } else {
             press(String.valueOf(lane + 1), 40);
