@@ -38,7 +38,8 @@ public class ChampionshipTest
 
         Emulator.waitState(110);
         Emulator.press("SELECT");
-        Emulator.race();
+        Emulator.startRace();
+        Emulator.runUpTo(Integer.MAX_VALUE);
         assertEquals(114, GameCanvas.gameState);
         assertEquals(GameCanvas2.game.resultScore, result());
         assertEquals(12, GameCanvas2.settings[4]);
@@ -84,9 +85,7 @@ public class ChampionshipTest
         assertEquals(139, GameCanvas.gameState);
 
         nextEvent(140);
-        Emulator.press("SELECT");
-        Emulator.waitFor(() -> GameCanvas2.game.countdown == 3, 10000);
-        Emulator.press("SELECT");
+        Emulator.startRace();
         GameCanvas game = GameCanvas2.game;
         synchronized (game) {
             // the first hurdle stands at the athlete's feet, the lanes do not drain

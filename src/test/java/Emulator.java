@@ -73,13 +73,12 @@ final class Emulator
         waitFor(() -> GameCanvas.gameState == state, 60000);
     }
 
-    /** From the "ready" state of a sprint or hurdles race: the start, the countdown and the run to the finish. */
-    static void race() throws Exception
+    /** From the "ready" state of a sprint or hurdles race: the start and the countdown, up to the run. */
+    static void startRace() throws Exception
     {
         press("SELECT");
         waitFor(() -> GameCanvas2.game.countdown == 3, 10000);
         press("SELECT");
-        runUpTo(Integer.MAX_VALUE);
     }
 
     /** From the attempt's title of a jump or throw: runs up to the given distance and presses the action key. */
@@ -102,11 +101,7 @@ final class Emulator
     {
         int lane = GameCanvas2.game.lane;
         if (touch && lane >= 0) {
-            int x = new int[] { 30, 135, 220 }[lane];
-            J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
-            input.pointerPressed(x, 225);
-            input.pointerReleased(x, 225);
-            Thread.sleep(40);
+            tap(new int[] { 30, 135, 220 }[lane], 225, 40);
         } else {
             press(String.valueOf(lane + 1), 40);
         }
@@ -130,10 +125,15 @@ final class Emulator
 
     static void tap(int x, int y) throws Exception
     {
+        tap(x, y, 150);
+    }
+
+    static void tap(int x, int y, long settleMillis) throws Exception
+    {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         input.pointerPressed(x, y);
         input.pointerReleased(x, y);
-        settle();
+        Thread.sleep(settleMillis);
     }
 
     /** Lets the emulator's event thread and the game's threads take the last input in. */

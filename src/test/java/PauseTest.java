@@ -30,9 +30,7 @@ public class PauseTest
         Emulator.press("SELECT");
         Emulator.waitState(110);
         Emulator.press("SELECT");
-        Emulator.press("SELECT");
-        Emulator.waitFor(() -> GameCanvas2.game.countdown == 3, 10000);
-        Emulator.press("SELECT");
+        Emulator.startRace();
         assertEquals(113, GameCanvas.gameState);
 
         Emulator.press("SOFT2");

@@ -25,9 +25,7 @@ public class PracticeTest
         for (int round = 0; round < 2; round++) {
             Emulator.press("SELECT");
             assertEquals(111, GameCanvas.gameState);
-            Emulator.press("SELECT");
-            Emulator.waitFor(() -> GameCanvas2.game.countdown == 3, 5000);
-            Emulator.press("SELECT");
+            Emulator.startRace();
             assertEquals(113, GameCanvas.gameState);
             Emulator.touch = round == 0;
             Emulator.runUpTo(Integer.MAX_VALUE);
