@@ -1042,7 +1042,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.selectable = GameCanvas2.prevSelectable;
                         GameCanvas2.menuActive = GameCanvas2.prevMenuActive;
                         if (label == GameCanvas2.promptMenu[0]) {
-                            GameCanvas2.exitPending = true;
+                            GameCanvas2.exitPending = false;
                             GameCanvas2.loadingImage = null;
                             if (GameCanvas2.loading) {
                                 GameCanvas2.buttonImages = null;
