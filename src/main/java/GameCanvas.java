@@ -1007,10 +1007,10 @@ public class GameCanvas extends Canvas
                     saveProgress(attempt + 1, levelIndex);
                 } else {
                     totalScores[levelIndex] += bestScores[levelIndex] / 37;
-                    if (levelIndex < levelCount - 1) {
-                        saveProgress(0, levelIndex + 1);
-                    } else {
+                    if (levelIndex >= levelCount - 1 && !inCampaign) {
                         clearSaveSlots();
+                    } else {
+                        saveProgress(0, levelIndex + 1);
                     }
                 }
             }

@@ -1368,7 +1368,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     this.removeCommand(GameCanvas2.okCommand);
                     GameCanvas2.okCommand = new Command("", 7, 0);
                     this.addCommand(GameCanvas2.okCommand);
-                    GameCanvas2.playerNames[GameCanvas2.selection - 2] = getText();
+                    GameCanvas2.playerNames[GameCanvas2.selection - 2] = buildInputText(0L, false);
                 }
             }
             else {
@@ -1532,9 +1532,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
 
     public static byte[] readRecord(final String storeName) throws Exception {
         final RecordStore open = RecordStore.openRecordStore(storeName, false);
-        final byte[] record = open.getRecord(1);
-        open.closeRecordStore();
-        return record;
+        try {
+            return open.getRecord(1);
+        }
+        finally {
+            open.closeRecordStore();
+        }
     }
 
     public static void writeRecord(final String storeName, final byte[] data) throws Exception {
@@ -1542,13 +1545,17 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byteArrayOutputStream.write(data, 0, data.length);
         final byte[] byteArray = byteArrayOutputStream.toByteArray();
-        if (open.getNumRecords() == 1) {
-            open.setRecord(1, byteArray, 0, byteArray.length);
+        try {
+            if (open.getNumRecords() == 1) {
+                open.setRecord(1, byteArray, 0, byteArray.length);
+            }
+            else {
+                open.addRecord(byteArray, 0, byteArray.length);
+            }
         }
-        else {
-            open.addRecord(byteArray, 0, byteArray.length);
+        finally {
+            open.closeRecordStore();
         }
-        open.closeRecordStore();
     }
 
     private static void loadSettings() {

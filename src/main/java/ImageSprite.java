@@ -137,7 +137,7 @@ public class ImageSprite
             {
                 for(int i = 0; i < frameCount; i++)
                 {
-                    g.setClip(x + offsetX + i * frameWidth, y + offsetY, x + offsetX + (i + 1) * frameWidth, y + offsetY + frameHeight);
+                    g.setClip(x + offsetX + i * frameWidth, y + offsetY, frameWidth, frameHeight);
                     g.drawImage(frames[frameIndex], x + offsetX - drawOffsetX + i * frameWidth, y + offsetY - drawOffsetY, 20);
                 }
             } else

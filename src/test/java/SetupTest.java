@@ -35,18 +35,18 @@ public class SetupTest
         Emulator.press("SELECT");
         Emulator.press("9");
         Emulator.press("UP");
-        assertEquals("bm", GameCanvas2.playerNames[0]);
+        assertEquals("bmw", GameCanvas2.playerNames[0]);
 
         Emulator.press("UP");
         Emulator.press("UP");
         Emulator.press("SELECT");
         Emulator.waitFor(() -> GameCanvas.gameState == 110, 5000);
         assertEquals(2, GameCanvas2.game.levelCount);
-        assertEquals("bm", GameCanvas2.game.playerNames[0]);
+        assertEquals("bmw", GameCanvas2.game.playerNames[0]);
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(GameCanvas2.readRecord("playman2")));
         for (int i = 0; i < GameCanvas2.settings.length; i++) {
             saved.readInt();
         }
-        assertEquals("bm", saved.readUTF());
+        assertEquals("bmw", saved.readUTF());
     }
 }
