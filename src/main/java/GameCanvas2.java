@@ -1368,7 +1368,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     this.removeCommand(GameCanvas2.okCommand);
                     GameCanvas2.okCommand = new Command("", 7, 0);
                     this.addCommand(GameCanvas2.okCommand);
-                    GameCanvas2.playerNames[GameCanvas2.selection - 2] = buildInputText(0L, false);
+                    GameCanvas2.playerNames[GameCanvas2.selection - 2] = getText();
                 }
             }
             else {
@@ -1798,7 +1798,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     }
 
     public static String getText() {
-        return GameCanvas2.textValue;
+        return buildInputText(0L, false);
     }
 
     public static void setText(final String value) {
