@@ -124,7 +124,6 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     private static int maxTextLength;
     private static char[] textBuffer;
     private static String resultText;
-    private static String textValue;
     private static boolean backspaced;
 
     static {
@@ -1803,7 +1802,6 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
 
     public static void setText(final String value) {
         final String textValue = (value == null) ? "" : value;
-        GameCanvas2.textValue = textValue;
         for (GameCanvas2.charIndex = 0; GameCanvas2.charIndex < textValue.length(); ++GameCanvas2.charIndex) {
             GameCanvas2.textBuffer[GameCanvas2.charIndex] = textValue.charAt(GameCanvas2.charIndex);
         }
