@@ -370,7 +370,7 @@ public class GameCanvas extends Canvas
                     } else {
                         saveProgress(0, levelIndex + 1);
                     }
-                    Stubs.setLevel(19);
+                    Sound.play(19);
                     endTime = gameTime;
                     gameState = 114;
                 }
@@ -465,7 +465,7 @@ public class GameCanvas extends Canvas
             case 122:
                 stage = 0;
                 elapsed = gameTime - startTime;
-                Stubs.setLevel(7);
+                Sound.play(7);
                 gameState = 123;
                 pickNextLane();
                 break;
@@ -484,7 +484,7 @@ public class GameCanvas extends Canvas
                     currentScores[levelIndex] = 0;
                     endTime = gameTime;
                     gameState = 125;
-                    Stubs.setLevel(6);
+                    Sound.play(6);
                     if (attempt < 2) {
                         saveProgress(attempt + 1, levelIndex);
                     } else {
@@ -530,7 +530,7 @@ public class GameCanvas extends Canvas
                         bestScores[levelIndex] = currentScores[levelIndex];
                     }
                     gameState = 126;
-                    Stubs.setLevel(5);
+                    Sound.play(5);
                     platform.applyOptionOne(150);
                     if (attempt < 2) {
                         saveProgress(attempt + 1, levelIndex);
@@ -601,7 +601,7 @@ public class GameCanvas extends Canvas
         case 132:
             stage = 0;
             elapsed = gameTime - startTime;
-            Stubs.setLevel(7);
+            Sound.play(7);
             gameState = 133;
             pickNextLane();
             break;
@@ -624,7 +624,7 @@ public class GameCanvas extends Canvas
                 endTime = gameTime;
                 currentScores[levelIndex] = 0;
                 gameState = 136;
-                Stubs.setLevel(6);
+                Sound.play(6);
                 if (attempt < 2) {
                     saveProgress(attempt + 1, levelIndex);
                 } else {
@@ -661,7 +661,7 @@ public class GameCanvas extends Canvas
                     bestScores[levelIndex] = currentScores[levelIndex];
                 endTime = gameTime;
                 gameState = 137;
-                Stubs.setLevel(5);
+                Sound.play(5);
                 platform.applyOptionOne(150);
                 energy = 0;
                 if (attempt < 2) {
@@ -714,7 +714,7 @@ public class GameCanvas extends Canvas
                 endTime = gameTime;
                 currentScores[levelIndex] = 0;
                 gameState = 136;
-                Stubs.setLevel(6);
+                Sound.play(6);
                 if (attempt < 2) {
                     saveProgress(attempt + 1, levelIndex);
                 } else {
@@ -847,12 +847,12 @@ public class GameCanvas extends Canvas
                     startTime = gameTime;
                     if (countdown == 3) {
                         lane = 1;
-                        Stubs.setLevel(13);
+                        Sound.play(13);
                     }
                 }
                 if (countdown < 3) {
                     stage = countdown * 2;
-                    Stubs.setLevel(8);
+                    Sound.play(8);
                 }
                 startTime = gameTime;
                 elapsed = 0;
@@ -877,7 +877,7 @@ public class GameCanvas extends Canvas
                 if (bestScores[levelIndex] < 0)
                     bestScores[levelIndex] = 0;
                 totalScores[levelIndex] += bestScores[levelIndex];
-                Stubs.setLevel(19);
+                Sound.play(19);
                 endTime = gameTime;
                 gameState = 144;
                 if (levelIndex >= levelCount - 1 && !inCampaign) {
@@ -983,7 +983,7 @@ public class GameCanvas extends Canvas
         case 152:
             stage = 0;
             elapsed = gameTime - startTime;
-            Stubs.setLevel(7);
+            Sound.play(7);
             gameState = 153;
             pickNextLane();
             break;
@@ -1002,7 +1002,7 @@ public class GameCanvas extends Canvas
                 endTime = gameTime;
                 currentScores[levelIndex] = 0;
                 gameState = 155;
-                Stubs.setLevel(6);
+                Sound.play(6);
                 if (attempt < 2) {
                     saveProgress(attempt + 1, levelIndex);
                 } else {
@@ -1041,7 +1041,7 @@ public class GameCanvas extends Canvas
                         bestScores[levelIndex] = currentScores[levelIndex];
                     endTime = gameTime;
                     gameState = 156;
-                    Stubs.setLevel(5);
+                    Sound.play(5);
                     platform.applyOptionOne(150);
                     energy = 0;
                     if (attempt < 2) {
@@ -1315,14 +1315,14 @@ public class GameCanvas extends Canvas
         case 141:
         case 151:
             startTime = gameTime;
-            Stubs.setLevel(7);
+            Sound.play(7);
             gameState++;
             return true;
 
         case 112:
         case 142:
             if (countdown >= 3) {
-                Stubs.setLevel(7);
+                Sound.play(7);
                 gameState++;
                 energy = 300;
                 pickNextLane();
@@ -1349,7 +1349,7 @@ public class GameCanvas extends Canvas
                     energy += 300;
                     frame = 0;
                     airTime = 5;
-                    Stubs.setLevel(4);
+                    Sound.play(4);
                     return true;
 
                 case 133:
@@ -1365,7 +1365,7 @@ public class GameCanvas extends Canvas
                         stage = 3;
                         frame = 0;
                         hurdleStartTime = gameTime;
-                        Stubs.setLevel(4);
+                        Sound.play(4);
                     }
                     return true;
 
@@ -1384,7 +1384,7 @@ public class GameCanvas extends Canvas
                     verticalAccum = verticalVel << 8;
                     heightOffset = 0;
                     heightAccum = heightOffset << 8;
-                    Stubs.setLevel(3);
+                    Sound.play(3);
                     return true;
                 }
                 return true;
@@ -1433,7 +1433,7 @@ public class GameCanvas extends Canvas
             if (power < -20)
                 power = -20;
             verticalAccum = verticalAccum * ((power >> 1) - 10) / -20;
-            Stubs.setLevel(3);
+            Sound.play(3);
             return true;
         }
         return false;
@@ -1601,7 +1601,7 @@ public class GameCanvas extends Canvas
                     if (hurdleHit[slot] == 0 && stage != 3)
                         if (x >= 55 && x <= 70 || x >= 55
                                 && hurdleY[slot] < 55) {
-                            Stubs.setLevel(2);
+                            Sound.play(2);
                             platform.applyOptionOne(400);
                             hurdleHit[slot] = 1;
                             energy >>= 1;
@@ -1741,7 +1741,7 @@ public class GameCanvas extends Canvas
             attempt = levelIndex = 0;
             modeId = mode;
             if (!demoMode) {
-                Stubs.setLevel(16);
+                Sound.play(16);
                 loopIndex = 0;
                 while (loopIndex < levelCount) {
                     playerNames[loopIndex] = platform.playerNames[loopIndex];
@@ -1899,7 +1899,7 @@ public class GameCanvas extends Canvas
                 if (demoMode)
                     gameState += 1000;
                 else {
-                    Stubs.reset();
+                    Sound.stop();
                     gameState++;
                     bgDrawn = false;
                 }

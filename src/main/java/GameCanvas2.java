@@ -274,7 +274,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             GameCanvas2.game.loadTrackAssets();
             GameCanvas2.redraw = false;
             GameCanvas2.titleImage = null;
-            Stubs.setLevel(0);
+            Sound.play(0);
             if (GameCanvas2.screen <= 2) {
                 GameCanvas2.screen = 1;
                 this.startTime = System.currentTimeMillis();
@@ -1451,7 +1451,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         GameCanvas2.menuActive = false;
         GameCanvas2.hintShown = false;
         GameCanvas2.redraw = true;
-        Stubs.reset();
+        Sound.stop();
     }
 
     public static void showSaveMenu() {
@@ -1471,7 +1471,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     @Override
     public void hideNotify() {
         GameCanvas2.hidden = true;
-        Stubs.reset();
+        Sound.stop();
         if (GameCanvas2.inGame) {
             showPause();
         }

@@ -1,0 +1,16 @@
+public final class Sound
+{
+
+    public Sound() { }
+
+    /**
+     * No-op; calling it has no effect.
+     */
+    public static void play(int sound)
+    {
+    }
+
+    public static void stop()
+    {
+    }
+}
