@@ -418,7 +418,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             now = System.currentTimeMillis();
             if ((!GameCanvas2.screenDirty || forceRedraw || GameCanvas2.screen < 1) && GameCanvas2.game.lampSprite != null) {
                 if (GameCanvas2.overlayShown) {
-                    GraphicsProvider.attachGraphics(graphics).copyPixels(new int[] {}, 0, new int[] {}, 0, 4, 1880564537);
+                    GraphicsProvider.attachGraphics(graphics).fillPolygon(new int[] {}, 0, new int[] {}, 0, 4, 1880564537);
                 }
                 else {
                     GameCanvas2.game.drawBackdrop(graphics, 0, 0, 4023039, 16765179);

@@ -10,9 +10,8 @@ public class GraphicsProvider
      */
     public static Renderer attachGraphics(Graphics target)
     {
-        Renderer renderer = GraphicsProvider.renderer;
-        renderer.graphics = target;
-        return GraphicsProvider.renderer;
+        Renderer.graphics = target;
+        return renderer;
     }
 
     private static Renderer renderer = new Renderer();

@@ -6,9 +6,9 @@ public class Renderer
     public Renderer() { }
 
     /**
-     * Does nothing; no pixels are copied.
+     * Does nothing; no polygon is filled.
      */
-    public void copyPixels(int source[], int sx, int target[], int dstIdx, int count, int stride)
+    public void fillPolygon(int xPoints[], int xOffset, int yPoints[], int yOffset, int pointCount, int argbColor)
     {
     }
 
