@@ -531,7 +531,7 @@ public class GameCanvas extends Canvas
                     }
                     gameState = 126;
                     Sound.play(5);
-                    platform.applyOptionOne(150);
+                    platform.vibrate(150);
                     if (attempt < 2) {
                         saveProgress(attempt + 1, levelIndex);
                     } else {
@@ -662,7 +662,7 @@ public class GameCanvas extends Canvas
                 endTime = gameTime;
                 gameState = 137;
                 Sound.play(5);
-                platform.applyOptionOne(150);
+                platform.vibrate(150);
                 energy = 0;
                 if (attempt < 2) {
                     saveProgress(attempt + 1, levelIndex);
@@ -1042,7 +1042,7 @@ public class GameCanvas extends Canvas
                     endTime = gameTime;
                     gameState = 156;
                     Sound.play(5);
-                    platform.applyOptionOne(150);
+                    platform.vibrate(150);
                     energy = 0;
                     if (attempt < 2) {
                         saveProgress(attempt + 1, levelIndex);
@@ -1277,7 +1277,7 @@ public class GameCanvas extends Canvas
 
     private void advanceLevel() {
         if (demoMode) {
-            platform.showNameEntry();
+            platform.showReplayPrompt();
         } else {
             if (bestScores[levelIndex] < currentScores[levelIndex])
                 bestScores[levelIndex] = currentScores[levelIndex];
@@ -1602,7 +1602,7 @@ public class GameCanvas extends Canvas
                         if (x >= 55 && x <= 70 || x >= 55
                                 && hurdleY[slot] < 55) {
                             Sound.play(2);
-                            platform.applyOptionOne(400);
+                            platform.vibrate(400);
                             hurdleHit[slot] = 1;
                             energy >>= 1;
                         }
@@ -1869,7 +1869,7 @@ public class GameCanvas extends Canvas
             return;
         }
         if (keyCode == -20 && demoMode && gameState % 10 > 0) {
-            platform.showNameEntry();
+            platform.showReplayPrompt();
             return;
         }
         if (keyCode == -21) {
@@ -2395,8 +2395,8 @@ public class GameCanvas extends Canvas
             g.setColor(-28928);
             g.setFont(platform.font);
             textLine = 0;
-            while (textLine < platform.difficultyMenus[modeId - 8].length) {
-                g.drawString(new StringBuffer().append(" ").append(platform.difficultyMenus[modeId - 8][textLine]).append(" ").toString(), 120, 7 + textLine * 20, textAnchor);
+            while (textLine < platform.helpPages[modeId - 8].length) {
+                g.drawString(new StringBuffer().append(" ").append(platform.helpPages[modeId - 8][textLine]).append(" ").toString(), 120, 7 + textLine * 20, textAnchor);
                 textLine++;
             }
             break;

@@ -63,7 +63,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     private static int cursorRow = 0;
     private static boolean aborted = false;
     public static int[] settings;
-    private static int chapter = 1;
+    private static int recordTable = 1;
     private long startTime;
     private long now;
     private int elapsed;
@@ -75,7 +75,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     private static int clipHeight;
     private ImageSprite[] sprites;
     private ImageSprite[] iconSprites;
-    public int slotCount = 1;
+    public int playerCount = 1;
     public static String[] playerNames;
     public static boolean screenDirty = false;
     public static boolean hintShown = false;
@@ -83,13 +83,13 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     private boolean editingName = false;
     private static final String[] mainMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
     private static final String[] pauseMenu = { new String(), new String(), new String() };
-    private static final String[] levelMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
-    private static final String[] modeMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
+    private static final String[] tableMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
+    private static final String[] helpMenu = { new String(), new String(), new String(), new String(), new String(), new String() };
     private static final String[] promptMenu = { new String(), new String() };
-    private static final String[] confirmMenu = { new String(), new String(), new String() };
-    public static final String[] codeMenu = { "", "", "", "010-", "", "", "", "", "" };
+    private static final String[] modeMenu = { new String(), new String(), new String() };
+    public static final String[] aboutLines = { "", "", "", "010-", "", "", "", "", "" };
 
-    public static final String[][] difficultyMenus = {
+    public static final String[][] helpPages = {
         { "", "", "\u4e09\u79cd\u6e38\u620f\u6a21\u5f0f:", "\u7ec3\u4e60\u6a21\u5f0f\u8ba9\u4f60", "\u5b66\u4e60\u6bcf\u4e2a\u6bd4\u8d5b", "\u9879\u76ee,\u4f46\u6210\u7ee9\u4e0d", "", "", "" },
         { "", "", "", "", "", "", "", "", "" },
         { "", "", "", "", "", "", "", "", "" },
@@ -343,7 +343,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     GameCanvas2.inGame = false;
                     GameCanvas2.game.leaveMode(this.levelIndex);
                     if (startMode != -1) {
-                        startLevel(startMode);
+                        showRecordTable(startMode);
                         buildCursorImage(0, "", 234, 16);
                         buildCursorImage(1, "", 234, 16);
                         GameCanvas2.menuActive = false;
@@ -363,7 +363,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     if (this.levelIndex == 15 && GameCanvas2.game.inCampaign) {
                         final int startMode2 = GameCanvas2.game.startMode(53);
                         if (startMode2 != -1) {
-                            startLevel(startMode2);
+                            showRecordTable(startMode2);
                             if (GameCanvas2.buttonImages == null) {
                                 buildCursorImage(0, "", 234, 16);
                                 buildCursorImage(1, "", 234, 16);
@@ -539,7 +539,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         graphics.drawString("", 120, this.menuY - 22 - 38 - 50, 17);
                     }
                     else if (GameCanvas2.screen == 36) {
-                        graphics.drawString(new StringBuffer().append((GameCanvas2.chapter > 0) ? ((GameCanvas2.chapter == 1) ? "" : ((GameCanvas2.chapter == 2) ? "" : ((GameCanvas2.chapter == 3) ? "" : ((GameCanvas2.chapter == 4) ? "" : "")))) : "").append("").append("").append(" ").toString(), 122, 4, 17);
+                        graphics.drawString(new StringBuffer().append((GameCanvas2.recordTable > 0) ? ((GameCanvas2.recordTable == 1) ? "" : ((GameCanvas2.recordTable == 2) ? "" : ((GameCanvas2.recordTable == 3) ? "" : ((GameCanvas2.recordTable == 4) ? "" : "")))) : "").append("").append("").append(" ").toString(), 122, 4, 17);
                     }
                     else if (GameCanvas2.screen == 30) {
                         graphics.drawString("", 120, this.menuY - 22 - 32 - 50, 17);
@@ -667,7 +667,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                                 graphics.drawImage(GameCanvas2.slotImages[1], 3 + slot % 2 * 118, 6 + ((slot + 2 >> 1) + 2) * 11 + 45, 20);
                             }
                         }
-                        else if (GameCanvas2.redraw && slot > 1 && slot - 2 >= this.slotCount) {
+                        else if (GameCanvas2.redraw && slot > 1 && slot - 2 >= this.playerCount) {
                             graphics.drawImage(GameCanvas2.slotImages[2], 3 + slot % 2 * 118, 6 + ((slot + 2 >> 1) + 2) * 11 + 45, 20);
                         }
                     }
@@ -675,8 +675,8 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     graphics.setFont(GameCanvas2.font);
                     graphics.drawString("", 120, 7, 17);
                     graphics.drawString("", 120, 43, 17);
-                    graphics.drawString(new StringBuffer().append("").append(this.slotCount).append("  >").toString(), 120, 62, 17);
-                    for (int l = 0; l < this.slotCount; ++l) {
+                    graphics.drawString(new StringBuffer().append("").append(this.playerCount).append("  >").toString(), 120, 62, 17);
+                    for (int l = 0; l < this.playerCount; ++l) {
                         if (this.editingName && l == GameCanvas2.selection - 2) {
                             drawText(graphics, buildInputText(System.currentTimeMillis(), true), 4 + l % 2 * 118, 7 + ((l + 2 >> 1) + 3) * 11 + 45, 20);
                         }
@@ -718,9 +718,9 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         graphics.drawRect(x, y, width - 1, height - 1);
     }
 
-    public static void startLevel(final int level) {
-        GameCanvas2.chapter = level;
-        GameCanvas2.items = GameCanvas.buildRecordRows(level);
+    public static void showRecordTable(final int table) {
+        GameCanvas2.recordTable = table;
+        GameCanvas2.items = GameCanvas.buildRecordRows(table);
         GameCanvas2.screen = 36;
         GameCanvas2.menuActive = true;
         GameCanvas2.selectable = false;
@@ -792,7 +792,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.cursorRow = 0;
                     }
                     GameCanvas2.screenDirty = false;
-                    GameCanvas2.items = GameCanvas2.difficultyMenus[GameCanvas2.cursorRow];
+                    GameCanvas2.items = GameCanvas2.helpPages[GameCanvas2.cursorRow];
                 }
                 if (GameCanvas2.screen >= 30) {
                     int rowOffset = 0;
@@ -862,16 +862,16 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
                 if (GameCanvas2.selection == 1 && y > 63 && y < 82) {
                     if (x < 90) {
-                        --this.slotCount;
+                        --this.playerCount;
                     }
                     if (x > 150) {
-                        ++this.slotCount;
+                        ++this.playerCount;
                     }
-                    if (this.slotCount <= 0) {
-                        this.slotCount = 10;
+                    if (this.playerCount <= 0) {
+                        this.playerCount = 10;
                     }
-                    if (this.slotCount > 10) {
-                        this.slotCount = 1;
+                    if (this.playerCount > 10) {
+                        this.playerCount = 1;
                     }
                     break;
                 }
@@ -907,7 +907,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         if (GameCanvas2.screen != 52 && GameCanvas2.screen != 53) {
             if (GameCanvas2.screen == 40 && keyCode == -21) {
                 if (!GameCanvas2.exitPending) {
-                    this.showMessage("", keyCode, GameCanvas2.selection);
+                    this.showExitPrompt("", keyCode, GameCanvas2.selection);
                 }
                 else {
                     GameCanvas2.thread = null;
@@ -948,7 +948,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     else if (GameCanvas2.screen == 38) {
                         GameCanvas2.selectable = true;
                         GameCanvas2.screen = 37;
-                        GameCanvas2.items = GameCanvas2.modeMenu;
+                        GameCanvas2.items = GameCanvas2.helpMenu;
                         GameCanvas2.cursorRow = 0;
                         this.removeCommand(GameCanvas2.okCommand);
                         GameCanvas2.okCommand = new Command("", 7, 0);
@@ -962,19 +962,19 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         this.addCommand(GameCanvas2.okCommand);
                     }
                     else if (GameCanvas2.screen == 50) {
-                        showSaveMenu();
+                        showModeMenu();
                         GameCanvas2.selection = 2;
                     }
                     else if (GameCanvas2.screen == 51) {
-                        showSaveMenu();
+                        showModeMenu();
                         GameCanvas2.selection = 1;
                     }
                     else if (GameCanvas2.screen == 36) {
                         GameCanvas2.screen = 35;
-                        GameCanvas2.items = GameCanvas2.levelMenu;
+                        GameCanvas2.items = GameCanvas2.tableMenu;
                         GameCanvas2.selectable = true;
                         GameCanvas2.menuActive = true;
-                        GameCanvas2.selection = GameCanvas2.chapter;
+                        GameCanvas2.selection = GameCanvas2.recordTable;
                         this.removeCommand(GameCanvas2.okCommand);
                         GameCanvas2.okCommand = new Command("", 7, 0);
                         this.addCommand(GameCanvas2.okCommand);
@@ -1007,10 +1007,10 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     }
                     GameCanvas2.screenDirty = false;
                     if (GameCanvas2.screen == 31) {
-                        GameCanvas2.items = GameCanvas2.codeMenu;
+                        GameCanvas2.items = GameCanvas2.aboutLines;
                     }
                     else {
-                        GameCanvas2.items = GameCanvas2.difficultyMenus[GameCanvas2.cursorRow];
+                        GameCanvas2.items = GameCanvas2.helpPages[GameCanvas2.cursorRow];
                     }
                     this.removeCommand(GameCanvas2.okCommand);
                     GameCanvas2.okCommand = new Command("", 7, 0);
@@ -1098,12 +1098,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             }
                         }
                         else if (choice == GameCanvas2.mainMenu[1]) {
-                            showSaveMenu();
+                            showModeMenu();
                         }
                         else if (choice == GameCanvas2.mainMenu[2]) {
                             GameCanvas2.screen = 35;
                             GameCanvas2.selection = 0;
-                            GameCanvas2.items = GameCanvas2.levelMenu;
+                            GameCanvas2.items = GameCanvas2.tableMenu;
                             GameCanvas2.menuActive = true;
                             GameCanvas2.selectable = true;
                         }
@@ -1111,12 +1111,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             GameCanvas2.selection = 0;
                             GameCanvas2.menuActive = true;
                             GameCanvas2.selectable = true;
-                            GameCanvas2.items = GameCanvas2.modeMenu;
+                            GameCanvas2.items = GameCanvas2.helpMenu;
                             GameCanvas2.screen = 37;
                         }
                         else if (choice == GameCanvas2.mainMenu[4]) {
                             GameCanvas2.screen = 31;
-                            GameCanvas2.items = GameCanvas2.codeMenu;
+                            GameCanvas2.items = GameCanvas2.aboutLines;
                             GameCanvas2.menuActive = true;
                             GameCanvas2.selectable = false;
                             GameCanvas2.selection = 0;
@@ -1127,7 +1127,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         }
                         else if (choice == GameCanvas2.mainMenu[5]) {
                             if (!GameCanvas2.exitPending) {
-                                this.showMessage(choice, keyCode, GameCanvas2.selection);
+                                this.showExitPrompt(choice, keyCode, GameCanvas2.selection);
                             }
                             else {
                                 GameCanvas2.thread = null;
@@ -1159,7 +1159,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         else {
                             if (choice == GameCanvas2.pauseMenu[2]) {
                                 if (!GameCanvas2.exitPending) {
-                                    this.showMessage(choice, keyCode, GameCanvas2.selection);
+                                    this.showExitPrompt(choice, keyCode, GameCanvas2.selection);
                                 }
                                 else {
                                     GameCanvas2.thread = null;
@@ -1186,60 +1186,60 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                                 }
                                 GameCanvas2.exitPending = false;
                             }
-                            else if (GameCanvas2.items == GameCanvas2.modeMenu) {
+                            else if (GameCanvas2.items == GameCanvas2.helpMenu) {
                                 GameCanvas2.cursorRow = 0;
-                                GameCanvas2.items = GameCanvas2.difficultyMenus[(GameCanvas2.selection == 0) ? GameCanvas2.selection : (GameCanvas2.selection + 2)];
+                                GameCanvas2.items = GameCanvas2.helpPages[(GameCanvas2.selection == 0) ? GameCanvas2.selection : (GameCanvas2.selection + 2)];
                                 GameCanvas2.selectable = false;
                                 GameCanvas2.screen = 38;
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.levelMenu[0]) {
-                                startLevel(0);
+                            else if (choice == GameCanvas2.tableMenu[0]) {
+                                showRecordTable(0);
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.levelMenu[1]) {
-                                startLevel(1);
+                            else if (choice == GameCanvas2.tableMenu[1]) {
+                                showRecordTable(1);
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.levelMenu[2]) {
-                                startLevel(2);
+                            else if (choice == GameCanvas2.tableMenu[2]) {
+                                showRecordTable(2);
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.levelMenu[3]) {
-                                startLevel(3);
+                            else if (choice == GameCanvas2.tableMenu[3]) {
+                                showRecordTable(3);
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.levelMenu[4]) {
-                                startLevel(4);
+                            else if (choice == GameCanvas2.tableMenu[4]) {
+                                showRecordTable(4);
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.levelMenu[5]) {
-                                startLevel(5);
+                            else if (choice == GameCanvas2.tableMenu[5]) {
+                                showRecordTable(5);
                                 this.removeCommand(GameCanvas2.okCommand);
                                 GameCanvas2.okCommand = new Command("", 7, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
-                            else if (choice == GameCanvas2.confirmMenu[0]) {
+                            else if (choice == GameCanvas2.modeMenu[0]) {
                                 GameCanvas2.screen = 53;
                                 GameCanvas2.selection = 0;
                             }
-                            else if (choice == GameCanvas2.confirmMenu[1]) {
+                            else if (choice == GameCanvas2.modeMenu[1]) {
                                 GameCanvas2.screen = 51;
                                 GameCanvas2.selection = 0;
                             }
-                            else if (choice == GameCanvas2.confirmMenu[2]) {
+                            else if (choice == GameCanvas2.modeMenu[2]) {
                                 GameCanvas2.screen = 50;
                                 GameCanvas2.selection = 0;
                             }
@@ -1283,7 +1283,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 else {
                     GameCanvas2.screen = 52;
                     GameCanvas2.redraw = true;
-                    this.itemCount = 2 + this.slotCount;
+                    this.itemCount = 2 + this.playerCount;
                     GameCanvas2.selection = 0;
                 }
             }
@@ -1297,7 +1297,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             }
         }
         else {
-            this.itemCount = 2 + this.slotCount;
+            this.itemCount = 2 + this.playerCount;
             if (this.isSelectKey(keyCode) && GameCanvas2.selection > 1) {
                 if (!this.editingName || keyCode != 53) {
                     this.editingName = !this.editingName;
@@ -1326,11 +1326,11 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
             }
             else if (this.isSelectKey(keyCode) && GameCanvas2.selection == 0) {
-                GameCanvas2.game.levelCount = this.slotCount;
+                GameCanvas2.game.levelCount = this.playerCount;
                 GameCanvas2.game.playerNames = GameCanvas2.playerNames;
                 GameCanvas2.game.demoMode = false;
                 GameCanvas.hasSavedState = false;
-                GameCanvas2.settings[7] = this.slotCount;
+                GameCanvas2.settings[7] = this.playerCount;
                 this.iconSprites = null;
                 System.gc();
                 if (GameCanvas2.screen == 53) {
@@ -1351,7 +1351,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     GameCanvas2.screenDirty = false;
                 }
                 else {
-                    showSaveMenu();
+                    showModeMenu();
                     GameCanvas2.selection = 0;
                 }
             }
@@ -1396,12 +1396,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
                 else if (this.getGameAction(keyCode) == 2) {
                     if (GameCanvas2.selection == 1) {
-                        --this.slotCount;
-                        if (this.slotCount < 1) {
-                            this.slotCount = 10;
+                        --this.playerCount;
+                        if (this.playerCount < 1) {
+                            this.playerCount = 10;
                         }
                     }
-                    else if (GameCanvas2.selection > 1 && (this.slotCount % 2 == 0 || GameCanvas2.selection < this.slotCount + 1)) {
+                    else if (GameCanvas2.selection > 1 && (this.playerCount % 2 == 0 || GameCanvas2.selection < this.playerCount + 1)) {
                         if (GameCanvas2.selection % 2 == 0) {
                             ++GameCanvas2.selection;
                         }
@@ -1412,12 +1412,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
                 else if (this.getGameAction(keyCode) == 5) {
                     if (GameCanvas2.selection == 1) {
-                        ++this.slotCount;
-                        if (this.slotCount > 10) {
-                            this.slotCount = 1;
+                        ++this.playerCount;
+                        if (this.playerCount > 10) {
+                            this.playerCount = 1;
                         }
                     }
-                    else if (GameCanvas2.selection > 1 && (this.slotCount % 2 == 0 || GameCanvas2.selection < this.slotCount + 1)) {
+                    else if (GameCanvas2.selection > 1 && (this.playerCount % 2 == 0 || GameCanvas2.selection < this.playerCount + 1)) {
                         if (GameCanvas2.selection % 2 == 1) {
                             --GameCanvas2.selection;
                         }
@@ -1454,9 +1454,9 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         Sound.stop();
     }
 
-    public static void showSaveMenu() {
+    public static void showModeMenu() {
         GameCanvas2.screen = 30;
-        GameCanvas2.items = GameCanvas2.confirmMenu;
+        GameCanvas2.items = GameCanvas2.modeMenu;
         GameCanvas2.selection = 0;
         GameCanvas2.selectable = true;
         GameCanvas2.menuActive = true;
@@ -1491,7 +1491,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         GameCanvas2.inGame = false;
     }
 
-    public static void showNameEntry() {
+    public static void showReplayPrompt() {
         GameCanvas2.selection = 0;
         GameCanvas2.screen = 39;
         buildCursorImage(0, "", 234, 16);
@@ -1505,7 +1505,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         GameCanvas2.inGame = false;
     }
 
-    private void showMessage(final String message, final int keyCode, final int returnSelection) {
+    private void showExitPrompt(final String message, final int keyCode, final int returnSelection) {
         GameCanvas2.exitPending = false;
         GameCanvas2.inGame = false;
         GameCanvas2.prevScreen = GameCanvas2.screen;
@@ -1602,7 +1602,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         }
         if (command == GameCanvas2.backCommand && !this.editingName) {
             if (GameCanvas2.screen == 52 || GameCanvas2.screen == 53) {
-                showSaveMenu();
+                showModeMenu();
                 GameCanvas2.selection = 0;
                 return;
             }
@@ -1622,7 +1622,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public static void applyOptionOne(final int option) {
+    public static void vibrate(final int duration) {
         if (GameCanvas2.settings[1] == 1) {}
     }
 

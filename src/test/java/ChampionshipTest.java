@@ -127,10 +127,10 @@ public class ChampionshipTest
         assertEquals(158, GameCanvas.gameState);
         Emulator.press("SELECT");
         Emulator.waitFor(() -> Emulator.screen() == 36, 10000);
-        if (Emulator.menu("chapter") == 5) {
+        if (Emulator.menu("recordTable") == 5) {
             Emulator.press("SELECT");
         }
-        Emulator.waitFor(() -> Emulator.screen() == 36 && Emulator.menu("chapter") == 0, 10000);
+        Emulator.waitFor(() -> Emulator.screen() == 36 && Emulator.menu("recordTable") == 0, 10000);
         assertEquals("NEW", GameCanvas.displayRows[3]);
         Emulator.press("SELECT");
         Emulator.waitFor(() -> Emulator.screen() == 40, 10000);

@@ -48,7 +48,7 @@ public class MenuTest
                 Emulator.press("DOWN");
                 Emulator.press("SELECT");
                 assertEquals(36, Emulator.screen());
-                assertEquals(1, Emulator.menu("chapter"));
+                assertEquals(1, Emulator.menu("recordTable"));
                 assertEquals("Mr.G", GameCanvas.displayRows[1]);
                 Emulator.press("SOFT2");
                 assertEquals(35, Emulator.screen());
@@ -72,7 +72,7 @@ public class MenuTest
         assertEquals(38, Emulator.screen());
         Emulator.press("DOWN");
         assertEquals(1, Emulator.menu("cursorRow"));
-        assertSame(GameCanvas2.difficultyMenus[1], Emulator.get(GameCanvas2.class, null, "items"));
+        assertSame(GameCanvas2.helpPages[1], Emulator.get(GameCanvas2.class, null, "items"));
         Emulator.press("SOFT2");
         assertEquals(37, Emulator.screen());
         Emulator.press("SOFT2");

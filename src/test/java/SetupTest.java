@@ -20,10 +20,10 @@ public class SetupTest
         Object setup = Start.canvas;
         Emulator.press("DOWN");
         Emulator.press("LEFT");
-        assertEquals(10, Emulator.get(GameCanvas2.class, setup, "slotCount"));
+        assertEquals(10, Emulator.get(GameCanvas2.class, setup, "playerCount"));
         Emulator.press("RIGHT");
         Emulator.tap(200, 70);
-        assertEquals(2, Emulator.get(GameCanvas2.class, setup, "slotCount"));
+        assertEquals(2, Emulator.get(GameCanvas2.class, setup, "playerCount"));
 
         Emulator.press("DOWN");
         Emulator.press("SELECT");

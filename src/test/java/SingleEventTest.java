@@ -96,7 +96,7 @@ public class SingleEventTest
 
         Emulator.press("SELECT");
         Emulator.waitFor(() -> Emulator.screen() == 36, 10000);
-        assertEquals(2, Emulator.menu("chapter"));
+        assertEquals(2, Emulator.menu("recordTable"));
         int fresh = 0;
         for (int row = 0; row < 10; row++) {
             fresh += "NEW".equals(GameCanvas.displayRows[row * 4 + 3]) ? 1 : 0;
