@@ -131,10 +131,10 @@ public class GameCanvas extends Canvas
     private int[] totalScores;
     private String[] stageLabels = {"\u7b2c\u4e00", "\u7b2c\u4e8c", "\u7b2c\u4e09", "\u7b2c\u56db", "\u7b2c\u4e94"};
     private int attempt;
-    private int levelIndex;
+    private int playerIndex;
     public static int gameState;
     public String[] playerNames;
-    public int levelCount = 1;
+    public int playerCount = 1;
     public boolean inCampaign = false;
     public static String dotRow = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001";
     private int animTime;
@@ -359,16 +359,16 @@ public class GameCanvas extends Canvas
                 distance = travel * 400 >> 13;
                 resultScore = elapsed * 10 / 17;
                 if (distance > 1332) {
-                    currentScores[levelIndex] = resultScore;
-                    bestScores[levelIndex] = (19780 - currentScores[levelIndex]) / 50;
-                    if (bestScores[levelIndex] < 0) {
-                        bestScores[levelIndex] = 0;
+                    currentScores[playerIndex] = resultScore;
+                    bestScores[playerIndex] = (19780 - currentScores[playerIndex]) / 50;
+                    if (bestScores[playerIndex] < 0) {
+                        bestScores[playerIndex] = 0;
                     }
-                    totalScores[levelIndex] = bestScores[levelIndex];
-                    if (levelIndex >= levelCount - 1 && !inCampaign) {
+                    totalScores[playerIndex] = bestScores[playerIndex];
+                    if (playerIndex >= playerCount - 1 && !inCampaign) {
                         clearSaveSlots();
                     } else {
-                        saveProgress(0, levelIndex + 1);
+                        saveProgress(0, playerIndex + 1);
                     }
                     Sound.play(19);
                     endTime = gameTime;
@@ -437,7 +437,7 @@ public class GameCanvas extends Canvas
                 
             case 114:
                 drawResultScreen(g, new StringBuffer().
-                            append("").append(formatTime(currentScores[levelIndex])).toString());
+                            append("").append(formatTime(currentScores[playerIndex])).toString());
                 break;
         }
         drawOverlay(g);
@@ -481,18 +481,18 @@ public class GameCanvas extends Canvas
                 distance = travel * 400 >> 13;
                 
                 if (distance > 190) {
-                    currentScores[levelIndex] = 0;
+                    currentScores[playerIndex] = 0;
                     endTime = gameTime;
                     gameState = 125;
                     Sound.play(6);
                     if (attempt < 2) {
-                        saveProgress(attempt + 1, levelIndex);
+                        saveProgress(attempt + 1, playerIndex);
                     } else {
-                        totalScores[levelIndex] += bestScores[levelIndex] * 2 / 9;
-                        if (levelIndex >= levelCount - 1 && !inCampaign) {
+                        totalScores[playerIndex] += bestScores[playerIndex] * 2 / 9;
+                        if (playerIndex >= playerCount - 1 && !inCampaign) {
                             clearSaveSlots();
                         } else {
-                            saveProgress(0, levelIndex + 1);
+                            saveProgress(0, playerIndex + 1);
                         }
                     }
                 }
@@ -525,21 +525,21 @@ public class GameCanvas extends Canvas
                 if (airTime < 0) {
                     airTime = 0;
                     endTime = gameTime;
-                    currentScores[levelIndex] = currentResult;
-                    if (bestScores[levelIndex] < currentScores[levelIndex]) {
-                        bestScores[levelIndex] = currentScores[levelIndex];
+                    currentScores[playerIndex] = currentResult;
+                    if (bestScores[playerIndex] < currentScores[playerIndex]) {
+                        bestScores[playerIndex] = currentScores[playerIndex];
                     }
                     gameState = 126;
                     Sound.play(5);
                     platform.vibrate(150);
                     if (attempt < 2) {
-                        saveProgress(attempt + 1, levelIndex);
+                        saveProgress(attempt + 1, playerIndex);
                     } else {
-                        totalScores[levelIndex] += bestScores[levelIndex] * 2 / 9;
-                        if (levelIndex >= levelCount - 1 && !inCampaign) {
+                        totalScores[playerIndex] += bestScores[playerIndex] * 2 / 9;
+                        if (playerIndex >= playerCount - 1 && !inCampaign) {
                             clearSaveSlots();
                         } else {
-                            saveProgress(0, levelIndex + 1);
+                            saveProgress(0, playerIndex + 1);
                         }
                     }
                 }
@@ -622,17 +622,17 @@ public class GameCanvas extends Canvas
             swingAngle = 35;
             if (distance > 278) {
                 endTime = gameTime;
-                currentScores[levelIndex] = 0;
+                currentScores[playerIndex] = 0;
                 gameState = 136;
                 Sound.play(6);
                 if (attempt < 2) {
-                    saveProgress(attempt + 1, levelIndex);
+                    saveProgress(attempt + 1, playerIndex);
                 } else {
-                    totalScores[levelIndex] += bestScores[levelIndex] / 47;
-                    if (levelIndex >= levelCount - 1 && !inCampaign) {
+                    totalScores[playerIndex] += bestScores[playerIndex] / 47;
+                    if (playerIndex >= playerCount - 1 && !inCampaign) {
                         clearSaveSlots();
                     } else {
-                        saveProgress(0, levelIndex + 1);
+                        saveProgress(0, playerIndex + 1);
                     }
                 }
             }
@@ -656,22 +656,22 @@ public class GameCanvas extends Canvas
             heightOffset = heightAccum >> 8;
             if (heightOffset >= 24) {
                 heightOffset = 24;
-                currentScores[levelIndex] = currentResult;
-                if (bestScores[levelIndex] < currentScores[levelIndex])
-                    bestScores[levelIndex] = currentScores[levelIndex];
+                currentScores[playerIndex] = currentResult;
+                if (bestScores[playerIndex] < currentScores[playerIndex])
+                    bestScores[playerIndex] = currentScores[playerIndex];
                 endTime = gameTime;
                 gameState = 137;
                 Sound.play(5);
                 platform.vibrate(150);
                 energy = 0;
                 if (attempt < 2) {
-                    saveProgress(attempt + 1, levelIndex);
+                    saveProgress(attempt + 1, playerIndex);
                 } else {
-                    totalScores[levelIndex] += bestScores[levelIndex] / 47;
-                    if (levelIndex >= levelCount - 1 && !inCampaign) {
+                    totalScores[playerIndex] += bestScores[playerIndex] / 47;
+                    if (playerIndex >= playerCount - 1 && !inCampaign) {
                         clearSaveSlots();
                     } else {
-                        saveProgress(0, levelIndex + 1);
+                        saveProgress(0, playerIndex + 1);
                     }
                 }
             }
@@ -712,17 +712,17 @@ public class GameCanvas extends Canvas
 
             if (distance > 278) {
                 endTime = gameTime;
-                currentScores[levelIndex] = 0;
+                currentScores[playerIndex] = 0;
                 gameState = 136;
                 Sound.play(6);
                 if (attempt < 2) {
-                    saveProgress(attempt + 1, levelIndex);
+                    saveProgress(attempt + 1, playerIndex);
                 } else {
-                    totalScores[levelIndex] += bestScores[levelIndex] / 47;
-                    if (levelIndex >= levelCount - 1 && !inCampaign) {
+                    totalScores[playerIndex] += bestScores[playerIndex] / 47;
+                    if (playerIndex >= playerCount - 1 && !inCampaign) {
                         clearSaveSlots();
                     } else {
-                        saveProgress(0, levelIndex + 1);
+                        saveProgress(0, playerIndex + 1);
                     }
                 }
             }
@@ -872,18 +872,18 @@ public class GameCanvas extends Canvas
             distance = travel * 400 >> 13;
             resultScore = elapsed * 10 / 17;
             if (distance > 1544) {
-                currentScores[levelIndex] = resultScore;
-                bestScores[levelIndex] = (22910 - currentScores[levelIndex]) / 50;
-                if (bestScores[levelIndex] < 0)
-                    bestScores[levelIndex] = 0;
-                totalScores[levelIndex] += bestScores[levelIndex];
+                currentScores[playerIndex] = resultScore;
+                bestScores[playerIndex] = (22910 - currentScores[playerIndex]) / 50;
+                if (bestScores[playerIndex] < 0)
+                    bestScores[playerIndex] = 0;
+                totalScores[playerIndex] += bestScores[playerIndex];
                 Sound.play(19);
                 endTime = gameTime;
                 gameState = 144;
-                if (levelIndex >= levelCount - 1 && !inCampaign) {
+                if (playerIndex >= playerCount - 1 && !inCampaign) {
                     clearSaveSlots();
                 } else {
-                    saveProgress(0, levelIndex + 1);
+                    saveProgress(0, playerIndex + 1);
                 }
             }
             switch (stage) {
@@ -956,7 +956,7 @@ public class GameCanvas extends Canvas
 
         case 144:
             drawResultScreen(g, new StringBuffer().append("").append(
-                    formatTime(currentScores[levelIndex])).toString());
+                    formatTime(currentScores[playerIndex])).toString());
             break;
         }
         drawOverlay(g);
@@ -1000,17 +1000,17 @@ public class GameCanvas extends Canvas
             scrollOffset = 0;
             if (distance > 63) {
                 endTime = gameTime;
-                currentScores[levelIndex] = 0;
+                currentScores[playerIndex] = 0;
                 gameState = 155;
                 Sound.play(6);
                 if (attempt < 2) {
-                    saveProgress(attempt + 1, levelIndex);
+                    saveProgress(attempt + 1, playerIndex);
                 } else {
-                    totalScores[levelIndex] += bestScores[levelIndex] / 37;
-                    if (levelIndex >= levelCount - 1 && !inCampaign) {
+                    totalScores[playerIndex] += bestScores[playerIndex] / 37;
+                    if (playerIndex >= playerCount - 1 && !inCampaign) {
                         clearSaveSlots();
                     } else {
-                        saveProgress(0, levelIndex + 1);
+                        saveProgress(0, playerIndex + 1);
                     }
                 }
             }
@@ -1036,22 +1036,22 @@ public class GameCanvas extends Canvas
 
                 if (heightOffset >= 24) {
                     heightOffset = 24;
-                    currentScores[levelIndex] = currentResult;
-                    if (bestScores[levelIndex] < currentScores[levelIndex])
-                        bestScores[levelIndex] = currentScores[levelIndex];
+                    currentScores[playerIndex] = currentResult;
+                    if (bestScores[playerIndex] < currentScores[playerIndex])
+                        bestScores[playerIndex] = currentScores[playerIndex];
                     endTime = gameTime;
                     gameState = 156;
                     Sound.play(5);
                     platform.vibrate(150);
                     energy = 0;
                     if (attempt < 2) {
-                        saveProgress(attempt + 1, levelIndex);
+                        saveProgress(attempt + 1, playerIndex);
                     } else {
-                        totalScores[levelIndex] += bestScores[levelIndex] / 37;
-                        if (levelIndex >= levelCount - 1 && !inCampaign) {
+                        totalScores[playerIndex] += bestScores[playerIndex] / 37;
+                        if (playerIndex >= playerCount - 1 && !inCampaign) {
                             clearSaveSlots();
                         } else {
-                            saveProgress(0, levelIndex + 1);
+                            saveProgress(0, playerIndex + 1);
                         }
                     }
                 }
@@ -1275,23 +1275,23 @@ public class GameCanvas extends Canvas
         headerBadges[badgeBase[2] + highlight[2]].paintAt(g, 218, y, textAnchor);
     }
 
-    private void advanceLevel() {
+    private void nextTurn() {
         if (demoMode) {
             platform.showReplayPrompt();
         } else {
-            if (bestScores[levelIndex] < currentScores[levelIndex])
-                bestScores[levelIndex] = currentScores[levelIndex];
+            if (bestScores[playerIndex] < currentScores[playerIndex])
+                bestScores[playerIndex] = currentScores[playerIndex];
             if (modeId != 11 && modeId != 14 && attempt < 2) {
                 attempt++;
                 gameState -= gameState % 10 - 1;
-            } else if (levelIndex < levelCount - 1) {
+            } else if (playerIndex < playerCount - 1) {
                 attempt = 0;
-                levelIndex++;
-                saveProgress(0, levelIndex);
+                playerIndex++;
+                saveProgress(0, playerIndex);
                 bgDrawn = false;
                 gameState -= gameState % 10 - 1;
             } else {
-                for (loopIndex = 0; loopIndex < levelCount; loopIndex++)
+                for (loopIndex = 0; loopIndex < playerCount; loopIndex++)
                     currentScores[loopIndex] = bestScores[loopIndex];
 
                 lastNavTime = gameTime;
@@ -1412,14 +1412,14 @@ public class GameCanvas extends Canvas
         case 144:
         case 156:
             if (gameTime - endTime > 1000)
-                advanceLevel();
+                nextTurn();
             return true;
 
         case 125:
         case 136:
         case 155:
             if (gameTime - endTime > 1000)
-                advanceLevel();
+                nextTurn();
             return true;
 
         case 135:
@@ -1732,26 +1732,26 @@ public class GameCanvas extends Canvas
         try {
             hasResults = false;
             loopIndex = 0;
-            while (loopIndex < levelCount) {
+            while (loopIndex < playerCount) {
                 bestScores[loopIndex] = 0;
                 rankOrder[loopIndex] = 0;
                 currentScores[loopIndex] = 0;
                 loopIndex++;
             }
-            attempt = levelIndex = 0;
+            attempt = playerIndex = 0;
             modeId = mode;
             if (!demoMode) {
                 Sound.play(16);
                 loopIndex = 0;
-                while (loopIndex < levelCount) {
+                while (loopIndex < playerCount) {
                     playerNames[loopIndex] = platform.playerNames[loopIndex];
                     loopIndex++;
                 }
                 if (hasSavedState) {
                     attempt = platform.settings[5];
-                    levelIndex = platform.settings[6];
-                    levelCount = platform.settings[7];
-                    if (levelIndex >= levelCount - 1) {
+                    playerIndex = platform.settings[6];
+                    playerCount = platform.settings[7];
+                    if (playerIndex >= playerCount - 1) {
                         switch (mode) {
                         case 11:
                             gameState = 115;
@@ -1776,10 +1776,10 @@ public class GameCanvas extends Canvas
                     }
                     loopIndex = 0;
                     do {
-                        if (loopIndex >= levelCount) {
+                        if (loopIndex >= playerCount) {
                             break;
                         }
-                        if (loopIndex > levelIndex) {
+                        if (loopIndex > playerIndex) {
                             bestScores[loopIndex] = 0;
                             currentScores[loopIndex] = 0;
                         } else {
@@ -1804,7 +1804,7 @@ public class GameCanvas extends Canvas
                     saveProgress(0, 0);
                 }
             } else {
-                levelCount = 1;
+                playerCount = 1;
             }
             releaseTrackAssets();
             ridgeSprite = new ImageSprite(66, 14, 0, 0, false, 1, "i26"); //i26
@@ -1970,31 +1970,31 @@ public class GameCanvas extends Canvas
                 .toString();
     }
 
-    public void saveProgress(int nextAttempt, int nextLevel) {
+    public void saveProgress(int nextAttempt, int nextPlayer) {
         if (nextAttempt == -1) {
             platform.settings[5] = attempt;
         } else {
             platform.settings[5] = nextAttempt;
         }
-        if (nextLevel == -1) {
-            platform.settings[6] = levelIndex;
-        } else if (nextLevel >= levelCount && inCampaign && modeId < 15) {
+        if (nextPlayer == -1) {
+            platform.settings[6] = playerIndex;
+        } else if (nextPlayer >= playerCount && inCampaign && modeId < 15) {
             platform.settings[6] = 0;
             platform.settings[4] = modeId + 1;
         } else {
-            platform.settings[6] = nextLevel;
+            platform.settings[6] = nextPlayer;
         }
         if (platform.settings[4] != modeId) {
-            for (int i = 0; i < levelCount; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 platform.settings[8 + i] = 0;
             }
         } else {
-            for (int i = 0; i < levelCount; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 platform.settings[8 + i] = currentScores[i];
             }
         }
         if (inCampaign) {
-            for (int i = 0; i < levelCount; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 platform.settings[18 + i] = totalScores[i];
             }
         }
@@ -2217,7 +2217,7 @@ public class GameCanvas extends Canvas
                 loopIndex++;
             }
             if (!demoMode) {
-                for (int player = 0; player < levelCount; player++) {
+                for (int player = 0; player < playerCount; player++) {
                     int rank;
                     if (table == 0) {
                         rank = insertRecord(table, totalScores[player], playerNames[player]);
@@ -2342,7 +2342,7 @@ public class GameCanvas extends Canvas
         case 157:
         case 158:
             if (!hasResults) {
-                rankLevels(gameState != 115 && gameState != 145, gameState == 116 || gameState == 128 || gameState == 139 || gameState == 146 || gameState == 158 ? totalScores : currentScores);
+                rankPlayers(gameState != 115 && gameState != 145, gameState == 116 || gameState == 128 || gameState == 139 || gameState == 146 || gameState == 158 ? totalScores : currentScores);
             }
             scrollAmount = 0;
             visibleRows = 3;
@@ -2351,10 +2351,10 @@ public class GameCanvas extends Canvas
             } else if (gameState == 127) {
                 visibleRows--;
             }
-            if (levelCount > visibleRows) {
+            if (playerCount > visibleRows) {
                 scrollAmount = gameTime - lastNavTime >> 8;
-                if (scrollAmount > (levelCount - visibleRows) * 9) {
-                    scrollAmount = (levelCount - visibleRows) * 9;
+                if (scrollAmount > (playerCount - visibleRows) * 9) {
+                    scrollAmount = (playerCount - visibleRows) * 9;
                 }
             }
             if (gameState == 116 || gameState == 128 || gameState == 139 || gameState == 146 || gameState == 158) {
@@ -2370,7 +2370,7 @@ public class GameCanvas extends Canvas
             g.drawString(" \u6210\u7ee9:", 104, 56 - scrollAmount - 1, baseAnchor);
             platform.drawText(g, " ------------------------------------------------------ ", 6, 65 - scrollAmount + 1 + 2, baseAnchor);
             loopIndex = 0;
-            while (loopIndex < levelCount) {
+            while (loopIndex < playerCount) {
                 platform.drawText(g, new StringBuffer().append(loopIndex + 1).append(".").toString(), 10, 47 + (3 + loopIndex) * 9 - scrollAmount, baseAnchor);
                 if (gameState == 116 || gameState == 128 || gameState == 139 || gameState == 146 || gameState == 158) {
                     platform.drawText(g, playerNames[rankOrder[loopIndex]], 21, 47 + (3 + loopIndex) * 9 - scrollAmount, baseAnchor);
@@ -2426,18 +2426,18 @@ public class GameCanvas extends Canvas
             platform.drawText(g, "\u0001", 4, dialogY + 5 + 18, baseAnchor);
             platform.drawText(g, "\u0001", 237, dialogY + 5 + 18, rightAnchor);
         }
-        platform.drawText(g, playerNames[levelIndex], 120, (dialogY + 5 - 2) - 1, textAnchor);
+        platform.drawText(g, playerNames[playerIndex], 120, (dialogY + 5 - 2) - 1, textAnchor);
         g.setColor(-28928);
         g.setFont(platform.font);
         g.drawString(text, 120, dialogY + 5 + 9 + 2, textAnchor);
     }
 
     /** Insertion sort of indexes into rankOrder, descending or ascending by the given scores. */
-    private void rankLevels(boolean descending, int[] scores) {
-        for (int i = 0; i < levelCount; i++) {
+    private void rankPlayers(boolean descending, int[] scores) {
+        for (int i = 0; i < playerCount; i++) {
             rankOrder[i] = 0;
         }
-        for (int i = 0; i < levelCount; i++) {
+        for (int i = 0; i < playerCount; i++) {
             rankOrder[i] = i;
             for (int j = 0; j < i; j++) {
                 if (descending && scores[rankOrder[j]] < scores[i] || !descending && scores[rankOrder[j]] > scores[i]) {

@@ -1326,7 +1326,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
             }
             else if (this.isSelectKey(keyCode) && GameCanvas2.selection == 0) {
-                GameCanvas2.game.levelCount = this.playerCount;
+                GameCanvas2.game.playerCount = this.playerCount;
                 GameCanvas2.game.playerNames = GameCanvas2.playerNames;
                 GameCanvas2.game.demoMode = false;
                 GameCanvas.hasSavedState = false;

@@ -41,7 +41,7 @@ public class SetupTest
         Emulator.press("UP");
         Emulator.press("SELECT");
         Emulator.waitFor(() -> GameCanvas.gameState == 110, 5000);
-        assertEquals(2, GameCanvas2.game.levelCount);
+        assertEquals(2, GameCanvas2.game.playerCount);
         assertEquals("bmw", GameCanvas2.game.playerNames[0]);
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(GameCanvas2.readRecord("playman2")));
         for (int i = 0; i < GameCanvas2.settings.length; i++) {

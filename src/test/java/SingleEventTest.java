@@ -24,7 +24,7 @@ public class SingleEventTest
 
     private static int player() throws Exception
     {
-        return ((Integer) Emulator.game("levelIndex")).intValue();
+        return ((Integer) Emulator.game("playerIndex")).intValue();
     }
 
     private static void jump() throws Exception
@@ -68,7 +68,7 @@ public class SingleEventTest
         Emulator.waitState(120);
         assertEquals(1, attempt());
         assertEquals(0, player());
-        assertEquals(2, GameCanvas2.game.levelCount);
+        assertEquals(2, GameCanvas2.game.playerCount);
     }
 
     @Test
