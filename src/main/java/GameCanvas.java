@@ -31,7 +31,7 @@ public class GameCanvas extends Canvas
     private ImageSprite crouchSprite; //'i19' image
     private ImageSprite jumpSprite; //'i18' image
     private ImageSprite fallSprite; //'i17' image
-    private ImageSprite hoopSprite; //'i21' image
+    private ImageSprite aimDial; //'i21' image
     private ImageSprite hurdleSprite; //'i24' image
     private ImageSprite lowHurdleSprite; //'i25' image
     private ImageSprite dustSprite; //'i10' image
@@ -45,18 +45,18 @@ public class GameCanvas extends Canvas
     private ImageSprite[] headerBadges;
     private boolean blinkOn = false;
     public int jumpPhase;
-    public int hurdleFrame;
+    public int aimAngle;
     public int verticalVel;
     public int verticalAccum;
     public int scrollOffset;
     public int heightOffset;
     public int heightAccum;
-    public final int[] hurdleDx = {
+    public final int[] aimDx = {
         38, 38, 38, 37, 36, 35, 34, 32, 31, 29,
         27, 25, 22, 20, 17, 15, 12, 9, 6, 3,
         0
     };
-    public final int[] hurdleDy = {
+    public final int[] aimDy = {
         0, 3, 6, 9, 12, 15, 17, 20, 22, 25,
         27, 29, 31, 32, 34, 35, 36, 37, 38, 38,
         38
@@ -579,7 +579,7 @@ public class GameCanvas extends Canvas
         roadTile = new ImageSprite(22, 40, 0, 0, false, 1, "i28");
         runnerSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i04");
         fallSprite = new ImageSprite(32, 48, 0, 0, false, 1, "i17");
-        hoopSprite = new ImageSprite(46, 46, 0, 0, false, 1, "i21");
+        aimDial = new ImageSprite(46, 46, 0, 0, false, 1, "i21");
         hurdleSprite = new ImageSprite(30, 42, 0, 0, false, 1, "i24");
         lowHurdleSprite = new ImageSprite(44, 42, 0, 0, false, 1, "i25");
     }
@@ -607,7 +607,7 @@ public class GameCanvas extends Canvas
             break;
 
         case 133:
-            hurdleFrame = elapsed = 0;
+            aimAngle = elapsed = 0;
             stage = 1;
             currentResult = 0;
             applyEnergyDrain();
@@ -702,7 +702,7 @@ public class GameCanvas extends Canvas
                     jumpPhase = 1;
                 }
             }
-            hurdleFrame = swingAngle;
+            aimAngle = swingAngle;
             verticalVel = -20 + (Math.abs(swingAngle - 45) << 1);
             if (verticalVel > 0)
                 verticalVel = 0;
@@ -731,11 +731,11 @@ public class GameCanvas extends Canvas
     }
 
     private void paintJavelin(Graphics g) {
-        int barX = 65 - (runnerSprite.frameWidth >> 1);
-        int barY = heightOffset + 203 - 38;
+        int javelinX = 65 - (runnerSprite.frameWidth >> 1);
+        int javelinY = heightOffset + 203 - 38;
         if (heightOffset == 0) {
-            barY += frame <= 6 ? frame : 12 - frame;
-            barX += frame <= 6 ? -frame : frame - 12;
+            javelinY += frame <= 6 ? frame : 12 - frame;
+            javelinX += frame <= 6 ? -frame : frame - 12;
         }
         g.setClip(0, 0, 240, 240);
         drawTrack(g, -2, 14);
@@ -748,7 +748,7 @@ public class GameCanvas extends Canvas
 
         case 134:
             if (elapsed < 500)
-                drawPoleSwing(g);
+                drawAim(g);
             else {
                 platform.drawFrame(g, 102, 20, 36, 17);
                 platform.drawText(g, new StringBuffer().append("").append(
@@ -758,7 +758,7 @@ public class GameCanvas extends Canvas
             break;
 
         case 135:
-            drawPoleSwing(g);
+            drawAim(g);
             break;
 
         case 136:
@@ -771,11 +771,11 @@ public class GameCanvas extends Canvas
             break;
         }
 
-        drawPowerBar(g, barX, barY, verticalVel);
+        drawJavelin(g, javelinX, javelinY, verticalVel);
         drawOverlay(g);
     }
 
-    public void drawPowerBar(Graphics g, int centerX, int centerY, int tilt) {
+    public void drawJavelin(Graphics g, int centerX, int centerY, int tilt) {
         int showLanding = 0;
         if (gameState == 134 || gameState == 137)
             showLanding = 1;
@@ -799,17 +799,17 @@ public class GameCanvas extends Canvas
         }
     }
 
-    public void drawPoleSwing(Graphics g) {
-        int x = 40 - (hoopSprite.frameWidth >> 1) + shakeX;
-        int y = 203 - runnerSprite.frameHeight - 1 - hoopSprite.frameHeight;
-        hoopSprite.drawFrame(g, 0, x, y, baseAnchor);
+    public void drawAim(Graphics g) {
+        int x = 40 - (aimDial.frameWidth >> 1) + shakeX;
+        int y = 203 - runnerSprite.frameHeight - 1 - aimDial.frameHeight;
+        aimDial.drawFrame(g, 0, x, y, baseAnchor);
         g.setColor(16777215);
-        g.drawLine(x + 3, y + 42, x + 3 + hurdleDx[hurdleFrame - 35], y + 42
-                - hurdleDy[hurdleFrame - 35]);
-        g.drawLine(x + 3, y + 41, x + 3 + hurdleDx[hurdleFrame - 35], y + 41
-                - hurdleDy[hurdleFrame - 35]);
-        g.drawLine(x + 4, y + 42, x + 4 + hurdleDx[hurdleFrame - 35], y + 42
-                - hurdleDy[hurdleFrame - 35]);
+        g.drawLine(x + 3, y + 42, x + 3 + aimDx[aimAngle - 35], y + 42
+                - aimDy[aimAngle - 35]);
+        g.drawLine(x + 3, y + 41, x + 3 + aimDx[aimAngle - 35], y + 41
+                - aimDy[aimAngle - 35]);
+        g.drawLine(x + 4, y + 42, x + 4 + aimDx[aimAngle - 35], y + 42
+                - aimDy[aimAngle - 35]);
     }
 
     private void loadHurdleSprites() {
@@ -1166,7 +1166,7 @@ public class GameCanvas extends Canvas
         blinkSprite = null;
         rampTile = null;
         rampWideTile = null;
-        hoopSprite = null;
+        aimDial = null;
         hurdleSprite = null;
         lowHurdleSprite = null;
         pitTile = null;
