@@ -1441,9 +1441,6 @@ public class GameCanvas extends Canvas
 
     public void pressLane(int chosen) {
         pressedLane = -1;
-        int step;
-        if ((step = 8 + energy / 150) > 13)
-            step = 13;
         if (chosen == lane) {
             energy += 150;
             pickNextLane();
@@ -2161,8 +2158,8 @@ public class GameCanvas extends Canvas
     public static void runLoop() {
         for (running = true; running;)
             try {
-                ((Canvas) platform).repaint();
-                ((Canvas) platform).serviceRepaints();
+                platform.repaint();
+                platform.serviceRepaints();
                 Thread.sleep(40L);
             } catch (Exception ignored) {
             }

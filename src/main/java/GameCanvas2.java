@@ -525,7 +525,6 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     this.menuY = 220 - this.menuHeight - 2;
                     graphics.setClip(0, 0, 240, 240);
                     if (GameCanvas2.overlayShown || GameCanvas2.screen == 39) {
-                        int shift = 0;
                         if (GameCanvas2.screen == 33 || GameCanvas2.screen == 34) {
                             this.menuY -= 5;
                         }
@@ -692,12 +691,10 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     }
 
     private void waitFrames(final int durationMs) {
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         this.repaint();
         this.serviceRepaints();
-        long idle = 0L;
-        long waited;
-        while ((waited = System.currentTimeMillis() - currentTimeMillis) < durationMs && !GameCanvas2.aborted) {
+        while (System.currentTimeMillis() - start < durationMs && !GameCanvas2.aborted) {
             this.repaint();
             this.serviceRepaints();
             try {
@@ -1530,30 +1527,27 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     }
 
     public static byte[] readRecord(final String storeName) throws Exception {
-        final RecordStore open = RecordStore.openRecordStore(storeName, false);
+        final RecordStore store = RecordStore.openRecordStore(storeName, false);
         try {
-            return open.getRecord(1);
+            return store.getRecord(1);
         }
         finally {
-            open.closeRecordStore();
+            store.closeRecordStore();
         }
     }
 
     public static void writeRecord(final String storeName, final byte[] data) throws Exception {
-        final RecordStore open = RecordStore.openRecordStore(storeName, true);
-        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byteArrayOutputStream.write(data, 0, data.length);
-        final byte[] byteArray = byteArrayOutputStream.toByteArray();
+        final RecordStore store = RecordStore.openRecordStore(storeName, true);
         try {
-            if (open.getNumRecords() == 1) {
-                open.setRecord(1, byteArray, 0, byteArray.length);
+            if (store.getNumRecords() == 1) {
+                store.setRecord(1, data, 0, data.length);
             }
             else {
-                open.addRecord(byteArray, 0, byteArray.length);
+                store.addRecord(data, 0, data.length);
             }
         }
         finally {
-            open.closeRecordStore();
+            store.closeRecordStore();
         }
     }
 
@@ -1665,7 +1659,6 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             return;
         }
         try {
-            int advance = x;
             if (!resetClip) {
                 GameCanvas2.clipX = graphics.getClipX();
                 GameCanvas2.clipY = graphics.getClipY();
@@ -1713,7 +1706,6 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     graphics.drawImage(GameCanvas2.fontImage, drawX - GameCanvas2.charOffsets[glyph], drawY + topCut, 20);
                 }
                 drawX += GameCanvas2.charWidths[glyph];
-                advance += GameCanvas2.charWidths[glyph];
             }
             if (resetClip) {
                 graphics.setClip(0, 0, 240, 240);
@@ -1733,7 +1725,8 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         for (GameCanvas2.charIndex = 0; GameCanvas2.charIndex < GameCanvas2.maxTextLength; ++GameCanvas2.charIndex) {
             GameCanvas2.textBuffer[GameCanvas2.charIndex] = ' ';
         }
-        (GameCanvas2.charSets = new char[10][])[0] = GameCanvas2.charsetDefault;
+        GameCanvas2.charSets = new char[10][];
+        GameCanvas2.charSets[0] = GameCanvas2.charsetDefault;
         GameCanvas2.charSets[1] = GameCanvas2.charsetA;
         GameCanvas2.charSets[2] = GameCanvas2.charsetB;
         GameCanvas2.charSets[3] = GameCanvas2.charsetC;

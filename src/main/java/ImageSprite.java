@@ -73,7 +73,6 @@ public class ImageSprite
             else
           if((anchor & 32) != 0)
                 y -= frameHeight;
-            int clipX = 0;
             // Frames sit side by side in one image: with posX 0 and frameWidth 16, idx 3 reads
             // from x 48.
             drawImageClipped(frames[frameIndex], posX + idx * frameWidth, posY, frameWidth, frameHeight, g, x, y);
@@ -178,8 +177,7 @@ public class ImageSprite
         try
         {
             // Resource names are resolved from the JAR root.
-            Image image = Image.createImage("/" + name);
-            return image;
+            return Image.createImage("/" + name);
         }
 		catch(Exception _ex) { }
         return null;
