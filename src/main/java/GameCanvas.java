@@ -1337,8 +1337,8 @@ public class GameCanvas extends Canvas
         case 153:
             switch (keyCode) {
             case 1:
-            case 48:
-            case 53:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM5:
                 switch (gameState) {
                 case 123:
                     if (distance < 95)
@@ -1390,17 +1390,17 @@ public class GameCanvas extends Canvas
                 return true;
 
             case 2:
-            case 49:
+            case Canvas.KEY_NUM1:
                 pressLane(0);
                 return true;
 
             case 5:
-            case 51:
+            case Canvas.KEY_NUM3:
                 pressLane(2);
                 return true;
 
             case 6:
-            case 50:
+            case Canvas.KEY_NUM2:
                 pressLane(1);
                 return true;
             }
@@ -1875,7 +1875,7 @@ public class GameCanvas extends Canvas
         }
         // outside the running phase every key acts as the select key
         if (gameState % 10 != 3) {
-            keyCode = 53;
+            keyCode = Canvas.KEY_NUM5;
         }
         if (gameState >= 110 && gameState <= 158) {
             if (handleKeyAction(keyCode)) {
@@ -1886,7 +1886,7 @@ public class GameCanvas extends Canvas
         default:
             break;
 
-        case 53:
+        case Canvas.KEY_NUM5:
             switch (gameState) {
             case 110:
             case 120:

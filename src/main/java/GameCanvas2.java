@@ -731,13 +731,13 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
         }
         if (GameCanvas2.inGame) {
             if (x > 0 && x < 60 && y >= 214) {
-                GameCanvas2.game.keyPressed(49);
+                GameCanvas2.game.keyPressed(Canvas.KEY_NUM1);
             }
             if (x > 100 && x < 170 && y >= 214) {
-                GameCanvas2.game.keyPressed(50);
+                GameCanvas2.game.keyPressed(Canvas.KEY_NUM2);
             }
             if (x > 202 && x < 240 && y >= 214) {
-                GameCanvas2.game.keyPressed(51);
+                GameCanvas2.game.keyPressed(Canvas.KEY_NUM3);
             }
             return;
         }
@@ -994,12 +994,12 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             }
             else if (GameCanvas2.screen != 50 && GameCanvas2.screen != 51) {
                 if ((GameCanvas2.screen == 38 && GameCanvas2.selection == 0) || GameCanvas2.screen == 31) {
-                    if (this.getGameAction(keyCode) == 6) {
+                    if (this.getGameAction(keyCode) == Canvas.DOWN) {
                         if (++GameCanvas2.cursorRow > 2) {
                             GameCanvas2.cursorRow = 2;
                         }
                     }
-                    else if (this.getGameAction(keyCode) == 1 && --GameCanvas2.cursorRow < 0) {
+                    else if (this.getGameAction(keyCode) == Canvas.UP && --GameCanvas2.cursorRow < 0) {
                         GameCanvas2.cursorRow = 0;
                     }
                     GameCanvas2.screenDirty = false;
@@ -1017,7 +1017,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     final String label = GameCanvas2.items[GameCanvas2.selection];
                     this.itemCount = GameCanvas2.items.length;
                     GameCanvas2.redraw = true;
-                    if (this.getGameAction(keyCode) == 6) {
+                    if (this.getGameAction(keyCode) == Canvas.DOWN) {
                         if (++GameCanvas2.selection >= this.itemCount) {
                             GameCanvas2.selection = 0;
                         }
@@ -1025,7 +1025,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             this.keyPressed(keyCode);
                         }
                     }
-                    else if (this.getGameAction(keyCode) == 1) {
+                    else if (this.getGameAction(keyCode) == Canvas.UP) {
                         if (--GameCanvas2.selection < 0) {
                             GameCanvas2.selection = this.itemCount - 1;
                         }
@@ -1064,7 +1064,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 else if (GameCanvas2.screen == 40 || GameCanvas2.screen == 35 || GameCanvas2.screen == 33 || GameCanvas2.screen == 32 || GameCanvas2.screen == 34 || GameCanvas2.screen == 30 || GameCanvas2.screen == 37) {
                     this.itemCount = GameCanvas2.items.length;
                     GameCanvas2.redraw = true;
-                    if (this.getGameAction(keyCode) == 6) {
+                    if (this.getGameAction(keyCode) == Canvas.DOWN) {
                         if (++GameCanvas2.selection >= this.itemCount) {
                             GameCanvas2.selection = 0;
                         }
@@ -1072,7 +1072,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             this.keyPressed(keyCode);
                         }
                     }
-                    else if (this.getGameAction(keyCode) == 1) {
+                    else if (this.getGameAction(keyCode) == Canvas.UP) {
                         if (--GameCanvas2.selection < 0) {
                             GameCanvas2.selection = this.itemCount - 1;
                         }
@@ -1244,7 +1244,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     }
                     // the first main menu entry is skipped while there is no saved game
                     if (GameCanvas2.items == GameCanvas2.mainMenu && GameCanvas2.settings[4] == 0 && GameCanvas2.selection == 0) {
-                        if (this.getGameAction(keyCode) == 6) {
+                        if (this.getGameAction(keyCode) == Canvas.DOWN) {
                             GameCanvas2.selection = 1;
                         }
                         else {
@@ -1284,19 +1284,19 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     GameCanvas2.selection = 0;
                 }
             }
-            else if (this.getGameAction(keyCode) == 6) {
+            else if (this.getGameAction(keyCode) == Canvas.DOWN) {
                 if (++GameCanvas2.cursorRow > 4) {
                     GameCanvas2.cursorRow = 0;
                 }
             }
-            else if (this.getGameAction(keyCode) == 1 && --GameCanvas2.cursorRow < 0) {
+            else if (this.getGameAction(keyCode) == Canvas.UP && --GameCanvas2.cursorRow < 0) {
                 GameCanvas2.cursorRow = 4;
             }
         }
         else {
             this.itemCount = 2 + this.playerCount;
             if (this.isSelectKey(keyCode) && GameCanvas2.selection > 1) {
-                if (!this.editingName || keyCode != 53) {
+                if (!this.editingName || keyCode != Canvas.KEY_NUM5) {
                     this.editingName = !this.editingName;
                     GameCanvas2.menuActive = !this.editingName;
                     if (this.editingName) {
@@ -1353,13 +1353,13 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
             }
             else if (this.editingName) {
-                if (keyCode >= 48 && keyCode <= 57) {
-                    pushChar(keyCode - 48, (int)System.currentTimeMillis());
+                if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+                    pushChar(keyCode - Canvas.KEY_NUM0, (int)System.currentTimeMillis());
                 }
                 else if (keyCode == -21) {
                     backspace();
                 }
-                else if (this.getGameAction(keyCode) == 1 || this.getGameAction(keyCode) == 6) {
+                else if (this.getGameAction(keyCode) == Canvas.UP || this.getGameAction(keyCode) == Canvas.DOWN) {
                     this.editingName = false;
                     this.removeCommand(GameCanvas2.okCommand);
                     GameCanvas2.okCommand = new Command("", 7, 0);
@@ -1369,7 +1369,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             }
             else {
                 GameCanvas2.redraw = true;
-                if (this.getGameAction(keyCode) == 6) {
+                if (this.getGameAction(keyCode) == Canvas.DOWN) {
                     if (GameCanvas2.selection < 2) {
                         ++GameCanvas2.selection;
                     }
@@ -1380,7 +1380,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.selection = 0;
                     }
                 }
-                else if (this.getGameAction(keyCode) == 1) {
+                else if (this.getGameAction(keyCode) == Canvas.UP) {
                     if (GameCanvas2.selection > 2) {
                         GameCanvas2.selection -= 2;
                     }
@@ -1391,7 +1391,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.selection = this.itemCount - 1;
                     }
                 }
-                else if (this.getGameAction(keyCode) == 2) {
+                else if (this.getGameAction(keyCode) == Canvas.LEFT) {
                     if (GameCanvas2.selection == 1) {
                         --this.playerCount;
                         if (this.playerCount < 1) {
@@ -1407,7 +1407,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                else if (this.getGameAction(keyCode) == 5) {
+                else if (this.getGameAction(keyCode) == Canvas.RIGHT) {
                     if (GameCanvas2.selection == 1) {
                         ++this.playerCount;
                         if (this.playerCount > 10) {
@@ -1523,7 +1523,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     }
 
     public boolean isSelectKey(final int keyCode) {
-        return this.getGameAction(keyCode) == 8 || keyCode == -20 || keyCode == 53;
+        return this.getGameAction(keyCode) == Canvas.FIRE || keyCode == -20 || keyCode == Canvas.KEY_NUM5;
     }
 
     public static byte[] readRecord(final String storeName) throws Exception {
@@ -1589,7 +1589,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     public void commandAction(final Command command, final Displayable displayable) {
         if (command == GameCanvas2.okCommand) {
             if (GameCanvas2.inGame) {
-                GameCanvas2.game.keyPressed(53);
+                GameCanvas2.game.keyPressed(Canvas.KEY_NUM5);
                 return;
             }
             this.keyPressed(-20);
