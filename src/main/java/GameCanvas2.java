@@ -27,7 +27,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     public static Image[] panelImages;
     public static Image[] buttonImages;
     public static Image[] slotImages;
-    public static final Font font = Font.getFont(64, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static Thread thread;
     private static boolean overlayShown = false;
     private static boolean promptActive = false;
@@ -1666,29 +1666,29 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 GameCanvas2.clipHeight = graphics.getClipHeight();
             }
             int drawX;
-            if ((anchor & 0x4) != 0x0) {
+            if ((anchor & Graphics.LEFT) != 0) {
                 drawX = x;
             }
-            else if ((anchor & 0x8) != 0x0) {
+            else if ((anchor & Graphics.RIGHT) != 0) {
                 drawX = x - measureText(str);
             }
-            else if ((anchor & 0x1) != 0x0) {
+            else if ((anchor & Graphics.HCENTER) != 0) {
                 drawX = x - (measureText(str) >> 1);
             }
             else {
                 drawX = x;
             }
             int drawY;
-            if ((anchor & 0x10) != 0x0) {
+            if ((anchor & Graphics.TOP) != 0) {
                 drawY = y;
             }
-            else if ((anchor & 0x20) != 0x0) {
+            else if ((anchor & Graphics.BOTTOM) != 0) {
                 drawY = y - 9;
             }
-            else if ((anchor & 0x40) != 0x0) {
+            else if ((anchor & Graphics.BASELINE) != 0) {
                 drawY = y - 14;
             }
-            else if ((anchor & 0x2) != 0x0) {
+            else if ((anchor & Graphics.VCENTER) != 0) {
                 drawY = y - 4;
             }
             else {
