@@ -48,7 +48,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
     private int menuHeight;
     public static boolean loading = false;
     private static boolean inGame = false;
-    private static Command backCommand = new Command("", 4, 0);
+    private static Command backCommand = new Command("", Command.OK, 0);
     private static Command okCommand = null;
     private static boolean exitPending = false;
     private static int prevScreen;
@@ -166,7 +166,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
             }
         }
         initCharSets();
-        GameCanvas2.okCommand = new Command("", 7, 0);
+        GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
         this.setCommandListener(this);
         GameCanvas2.game = new GameCanvas(this);
         GameCanvas2.thread = new Thread(this);
@@ -948,14 +948,14 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.items = GameCanvas2.helpMenu;
                         GameCanvas2.cursorRow = 0;
                         this.removeCommand(GameCanvas2.okCommand);
-                        GameCanvas2.okCommand = new Command("", 7, 0);
+                        GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                         this.addCommand(GameCanvas2.okCommand);
                     }
                     else if (GameCanvas2.screen == 31) {
                         showMainMenu();
                         GameCanvas2.selection = 4;
                         this.removeCommand(GameCanvas2.okCommand);
-                        GameCanvas2.okCommand = new Command("", 7, 0);
+                        GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                         this.addCommand(GameCanvas2.okCommand);
                     }
                     else if (GameCanvas2.screen == 50) {
@@ -973,7 +973,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.menuActive = true;
                         GameCanvas2.selection = GameCanvas2.recordTable;
                         this.removeCommand(GameCanvas2.okCommand);
-                        GameCanvas2.okCommand = new Command("", 7, 0);
+                        GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                         this.addCommand(GameCanvas2.okCommand);
                     }
                 }
@@ -1010,7 +1010,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                         GameCanvas2.items = GameCanvas2.helpPages[GameCanvas2.cursorRow];
                     }
                     this.removeCommand(GameCanvas2.okCommand);
-                    GameCanvas2.okCommand = new Command("", 7, 0);
+                    GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                     this.addCommand(GameCanvas2.okCommand);
                 }
                 else if (GameCanvas2.screen == 39) {
@@ -1119,7 +1119,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                             GameCanvas2.selection = 0;
                             GameCanvas2.cursorRow = 0;
                             this.removeCommand(GameCanvas2.okCommand);
-                            GameCanvas2.okCommand = new Command("", 7, 0);
+                            GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                             this.addCommand(GameCanvas2.okCommand);
                         }
                         else if (choice == GameCanvas2.mainMenu[5]) {
@@ -1189,43 +1189,43 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                                 GameCanvas2.selectable = false;
                                 GameCanvas2.screen = 38;
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.tableMenu[0]) {
                                 showRecordTable(0);
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.tableMenu[1]) {
                                 showRecordTable(1);
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.tableMenu[2]) {
                                 showRecordTable(2);
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.tableMenu[3]) {
                                 showRecordTable(3);
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.tableMenu[4]) {
                                 showRecordTable(4);
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.tableMenu[5]) {
                                 showRecordTable(5);
                                 this.removeCommand(GameCanvas2.okCommand);
-                                GameCanvas2.okCommand = new Command("", 7, 0);
+                                GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                                 this.addCommand(GameCanvas2.okCommand);
                             }
                             else if (choice == GameCanvas2.modeMenu[0]) {
@@ -1301,7 +1301,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     GameCanvas2.menuActive = !this.editingName;
                     if (this.editingName) {
                         this.removeCommand(GameCanvas2.okCommand);
-                        GameCanvas2.okCommand = new Command("", 7, 0);
+                        GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                         this.addCommand(GameCanvas2.okCommand);
                         // default names start with an empty buffer
                         if (GameCanvas2.playerNames[GameCanvas2.selection - 2] == null || (GameCanvas2.playerNames[GameCanvas2.selection - 2].length() >= "Playman".length() && GameCanvas2.playerNames[GameCanvas2.selection - 2].substring(0, "Playman".length()).toUpperCase().equals("Playman".toUpperCase()))) {
@@ -1314,7 +1314,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                     else {
                         GameCanvas2.playerNames[GameCanvas2.selection - 2] = buildInputText(0L, false);
                         this.removeCommand(GameCanvas2.okCommand);
-                        GameCanvas2.okCommand = new Command("", 7, 0);
+                        GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                         this.addCommand(GameCanvas2.okCommand);
                     }
                 }
@@ -1362,7 +1362,7 @@ public class GameCanvas2 extends Canvas implements Runnable, CommandListener {
                 else if (this.getGameAction(keyCode) == Canvas.UP || this.getGameAction(keyCode) == Canvas.DOWN) {
                     this.editingName = false;
                     this.removeCommand(GameCanvas2.okCommand);
-                    GameCanvas2.okCommand = new Command("", 7, 0);
+                    GameCanvas2.okCommand = new Command("", Command.EXIT, 0);
                     this.addCommand(GameCanvas2.okCommand);
                     GameCanvas2.playerNames[GameCanvas2.selection - 2] = getText();
                 }
