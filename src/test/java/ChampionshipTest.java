@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 5 and the events' rules of job 7: one player through the five events of a championship, with a
+ * A championship and the events' rules: one player through the five events of a championship, with a
  * foul in the long jump and the javelin, a hurdle hit, the standings after each event and table 0.
  */
 public class ChampionshipTest

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Jobs 2, 9, 11, 12 and 13: the main menu and the screens it opens, the soft keys, the exit prompt. */
+/** The main menu and the screens it opens, the soft keys, the exit prompt. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest
 {

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 8: the pause menu, from the right soft key and from the canvas hidden; its exit saves progress. */
+/** The pause menu, from the right soft key and from the canvas hidden; its exit saves progress. */
 public class PauseTest
 {
     private static boolean inGame() throws Exception

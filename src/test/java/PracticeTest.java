@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 3 and 13: a practice sprint (run once on the touch screen's lane buttons), its prompt, and nothing saved. */
+/** A practice sprint (run once on the touch screen's lane buttons), its prompt, and nothing saved. */
 public class PracticeTest
 {
     @Test

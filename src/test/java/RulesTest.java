@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on: the record tables, the result formats, the lanes and the energy. */
+/** The rules the game rests on: the record tables, the result formats, the lanes and the energy. */
 public class RulesTest
 {
     @BeforeClass

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 
 import org.junit.Test;
 
-/** Job 6: the player count and the names typed by multi-tap on the setup screen of a single event. */
+/** The player count and the names typed by multi-tap on the setup screen of a single event. */
 public class SetupTest
 {
     @Test

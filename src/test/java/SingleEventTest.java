@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 4 and 10: a long jump for two players, left after the first jump, continued and played out. */
+/** A single event and continue: a long jump for two players, left after the first jump, continued and played out. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SingleEventTest
 {

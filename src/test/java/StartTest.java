@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: the title, loading and intro (skipped with a tap) lead to the main menu. */
+/** The title, loading and intro (skipped with a tap) lead to the main menu. */
 public class StartTest
 {
     @Test
