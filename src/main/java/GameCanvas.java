@@ -24,9 +24,9 @@ public class GameCanvas extends Canvas
     private ImageSprite roadTileAlt; //'i28' image
     private ImageSprite startSprite; //'i29' image
     private ImageSprite blinkSprite; //'i20' image
-    private ImageSprite carSprite; //'i05' image
+    private ImageSprite runSprite; //'i05' image
     private ImageSprite runnerSprite; //'i04' image
-    private ImageSprite ballSprite; //'i09' image
+    private ImageSprite throwerSprite; //'i09' image
     private ImageSprite sitSprite; //'i32' image
     private ImageSprite crouchSprite; //'i19' image
     private ImageSprite jumpSprite; //'i18' image
@@ -311,7 +311,7 @@ public class GameCanvas extends Canvas
     private void loadSprintSprites() {
         roadTile = new ImageSprite(22, 40, 0, 0, false, 1, "i28"); //i28 image
         roadTileAlt = new ImageSprite(26, 40, 22, 0, false, 1, "i28"); //i28 image (same one)
-        carSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i05"); //i05 image
+        runSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i05"); //i05 image
         shadowSprite = new ImageSprite(27, 8, 0, 0, false, 1, "i36"); //i36 image
         startSprite = new ImageSprite(38, 38, 0, 0, true, 2, "i29"); //i29 image
         blinkSprite = new ImageSprite(37, 44, 0, 0, true, 2, "i20"); //i20 image
@@ -447,7 +447,7 @@ public class GameCanvas extends Canvas
         rampTile = new ImageSprite(22, 48, 0, 0, false, 1, "i16"); //i16 image
         rampWideTile = new ImageSprite(44, 48, 0, 0, false, 1, "i22"); //i22 image
         roadTile = new ImageSprite(22, 40, 0, 0, false, 1, "i28"); //i28 image
-        carSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i05"); //i05 image
+        runSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i05"); //i05 image
         jumpSprite = new ImageSprite(32, 48, 0, 0, true, 3, "i18"); //i18 image
         sitSprite = new ImageSprite(32, 48, 0, 0, true, 1, "i32"); //i32 image
     }
@@ -815,7 +815,7 @@ public class GameCanvas extends Canvas
     private void loadHurdleSprites() {
         roadTile = new ImageSprite(22, 40, 0, 0, false, 1, "i28");
         roadTileAlt = new ImageSprite(26, 40, 22, 0, false, 1, "i28");
-        carSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i05");
+        runSprite = new ImageSprite(32, 48, 0, 0, true, 12, "i05");
         pitTile = new ImageSprite(28, 35, 0, 0, true, 2, "i00");
         crouchSprite = new ImageSprite(32, 48, 0, 0, true, 2, "i19");
         blinkSprite = new ImageSprite(37, 44, 0, 0, true, 2, "i20");
@@ -964,7 +964,7 @@ public class GameCanvas extends Canvas
 
     private void loadDiscusSprites() {
         hurdleSprite = new ImageSprite(30, 42, 0, 0, false, 1, "i24");
-        ballSprite = new ImageSprite(32, 48, 0, 0, true, 8, "i09");
+        throwerSprite = new ImageSprite(32, 48, 0, 0, true, 8, "i09");
         wallSprite = new ImageSprite(114, 42, 0, 0, false, 1, "i30");
         dustSprite = new ImageSprite(10, 7, 0, 0, false, 1, "i10");
         splashSprite = new ImageSprite(8, 4, 0, 7, false, 1, "i10");
@@ -1154,8 +1154,8 @@ public class GameCanvas extends Canvas
         roadTile = null;
         roadTileAlt = null;
         startSprite = null;
-        carSprite = null;
-        ballSprite = null;
+        runSprite = null;
+        throwerSprite = null;
         crouchSprite = null;
         jumpSprite = null;
         runnerSprite = null;
@@ -1195,7 +1195,7 @@ public class GameCanvas extends Canvas
                 } else if (energy > 900)
                     blinkOn = true;
                 if (!blinkOn)
-                    carSprite.drawFrame(g, frame, 40 + shakeX, 203, spriteAnchor);
+                    runSprite.drawFrame(g, frame, 40 + shakeX, 203, spriteAnchor);
                 else
                     blinkSprite.drawFrame(currentGraphics, gameTime / 300 % 2, 40 + shakeX, 203, spriteAnchor);
                 break;
@@ -1213,7 +1213,7 @@ public class GameCanvas extends Canvas
                 break;
 
             case 1:
-                carSprite.drawFrame(g, frame, 40 + shakeX, 203, spriteAnchor);
+                runSprite.drawFrame(g, frame, 40 + shakeX, 203, spriteAnchor);
                 break;
 
             case 2:
@@ -1239,11 +1239,11 @@ public class GameCanvas extends Canvas
             switch (stage) {
             case 0:
             case 1:
-                ballSprite.drawFrame(g, frame, 40 + shakeX, 203, spriteAnchor);
+                throwerSprite.drawFrame(g, frame, 40 + shakeX, 203, spriteAnchor);
                 break;
 
             case 2:
-                ballSprite.drawFrame(g, 7, 40 + shakeX - (scrollOffset >> 8), 203, spriteAnchor);
+                throwerSprite.drawFrame(g, 7, 40 + shakeX - (scrollOffset >> 8), 203, spriteAnchor);
                 break;
             }
             break;
